@@ -1,0 +1,46 @@
+package com.quabelio.agescanner.di.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.media.AudioManager;
+
+import androidx.fragment.app.i;
+
+import com.quabelio.agescanner.activities.harmonium.HarmoniumActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+@SuppressLint({"WrongConstant", "ResourceType", "LongLogTag", "NewApi"})
+public class HarmoniumActivityModule {
+    private HarmoniumActivity activity;
+
+    public HarmoniumActivityModule(HarmoniumActivity activity) {
+        this.activity = activity;
+    }
+
+    // Today's date at 19:00:00 in the default time zone. Milliseconds keep their creation-time
+    // value, e.g. creation at 08:15:42.123 gives 19:00:00.123.
+    Calendar provideCalendar() {
+        Calendar myCalendar = Calendar.getInstance();
+        myCalendar.set(Calendar.HOUR_OF_DAY, 19);
+        myCalendar.set(Calendar.MINUTE, 0);
+        myCalendar.set(Calendar.SECOND, 0);
+        return myCalendar;
+    }
+
+    SimpleDateFormat provideDateFormat() {
+        // Date only: four-digit year and zero-padded month and day, in the default locale.
+        return new SimpleDateFormat("yyyy-MM-dd");
+    }
+
+    i provideFragmentManager() {
+        return activity.t();
+    }
+
+    AudioManager provideAudioManager() {
+        // getSystemService returns Object, hence the cast. AudioManagerProvider rejects a null
+        // result.
+        return (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+    }
+}
