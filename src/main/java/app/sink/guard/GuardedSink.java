@@ -1,9 +1,9 @@
 package app.sink.guard;
 
-import shared.contract.Contract;
+import app.sink.Sink;
 
 /**
- * Adds no members; all its methods are inherited from Contract.
+ * Adds no members; all its methods are inherited from Sink.
  */
-public interface GuardedSink<T> extends Contract<T> {
+public interface GuardedSink<T> extends Sink<T> {
 }

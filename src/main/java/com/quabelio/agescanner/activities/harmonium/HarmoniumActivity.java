@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
@@ -33,7 +34,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -51,9 +55,6 @@ import com.quabelio.agescanner.keyboard.BaseKeyboard;
 import com.quabelio.agescanner.model.sound.SoundPlayer;
 import com.quabelio.agescanner.wav.AudioRecording;
 import com.quabelio.agescanner.wav.WavUtils;
-
-import d.b.a.r;
-import d.b.a.v;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -83,7 +84,7 @@ import java.util.Timer;
     public String selectedSongPath = "sounds/0002_30_0-Carol of the Bells.mid";
     private PianoActivityView pianoView;
     private Fragment currentFragment;
-    private c_2 backStackFragment = null;
+    private DialogFragment backStackFragment = null;
     private RecordingTask recordingTask = null;
     /**
      * The Record seconds.
@@ -149,13 +150,13 @@ import java.util.Timer;
     public static void loadInterstitialAd() {
         // Requires interstitialAd to be set, which onCreate does before its first call. The field
         // is static, so the ad from the most recently created activity replaces any earlier one.
-        if (!interstitialAd.c() && !interstitialAd.b()) {
-            AdRequest adRequest = new AdRequest.Builder().d();
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
     }
 
-    // Has no body. showAdOrNext calls it when interstitialAd is null or b() is false, and the ad
+    // Has no body. showAdOrNext calls it when interstitialAd is null or isLoaded() is false, and the ad
     // listener calls it before reloading.
     public static void onInterstitialClosed() {
 
@@ -174,7 +175,7 @@ import java.util.Timer;
         try {
             // A failure here is logged, and showing the fragment continues.
             if(this.backStackFragment != null) {
-                this.backStackFragment.o1();
+                this.backStackFragment.dismiss();
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -185,18 +186,18 @@ import java.util.Timer;
         if (currentFragment == null) {
             return;
         }
-        if (fragmentManager.c() > 0) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
             try {
-                fragmentManager.f();
+                fragmentManager.popBackStack();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag is the type as a string, for example "1004".
-        transaction.f(R.id.piano_activity_fragment_container, currentFragment, "" + type);
-        transaction.c(null);
-        transaction.d();
+        transaction.replace(R.id.piano_activity_fragment_container, currentFragment, "" + type);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void closeAssetDescriptor() {
@@ -257,7 +258,7 @@ import java.util.Timer;
      */
     private void injectDependencies() {
         HarmoniumActivityComponent.Builder builder = HarmoniumActivityComponent.builder();
-        builder.module(new HarmoniumActivityModule(this));
+        builder.harmoniumActivityModule(new HarmoniumActivityModule(this));
         appComponent = builder.build();
         appComponent.inject(this);
     }
@@ -330,8 +331,8 @@ import java.util.Timer;
      */
     private void resumeKeyboard() {
         // Restarts the instrument only when a keyboard with an instrument exists and
-        // fragmentManager.c() is 0.
-        if (pianoView.defaultKeyboard != null && pianoView.defaultKeyboard.getInstrument() != null && fragmentManager.c() == 0) {
+        // fragmentManager.getBackStackEntryCount() is 0.
+        if (pianoView.defaultKeyboard != null && pianoView.defaultKeyboard.getInstrument() != null && fragmentManager.getBackStackEntryCount() == 0) {
             pianoView.defaultKeyboard.startInstrument();
         }
     }
@@ -377,7 +378,7 @@ import java.util.Timer;
                 }
             }
 
-            // The instrument is restarted and isBusy cleared before fragmentManager.f(). An
+            // The instrument is restarted and isBusy cleared before fragmentManager.popBackStack(). An
             // IllegalStateException there still leaves the keyboard playing and the song screen
             // able to open again.
             if (shouldPop) {
@@ -393,7 +394,7 @@ import java.util.Timer;
 
 
                     try {
-                        fragmentManager.f();
+                        fragmentManager.popBackStack();
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
@@ -436,11 +437,11 @@ import java.util.Timer;
         // stop above still stands.
         if (pianoView.backgroundMusicBtn instanceof ImageButton) {
             try {
-                v requestBuilder =
-                    r.l(this).h(R.drawable.backgroundmusic);
-                requestBuilder.f(R.drawable.backgroundmusic);
+                RequestBuilder<Drawable> requestBuilder =
+                    Glide.with(this).load(R.drawable.backgroundmusic);
+                requestBuilder.placeholder(R.drawable.backgroundmusic);
 
-                requestBuilder.d(
+                requestBuilder.into(
                     (ImageButton) pianoView.backgroundMusicBtn);
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -455,8 +456,8 @@ import java.util.Timer;
 
         // Before onCreate sets interstitialAd, this falls through to onInterstitialClosed.
         if (interstitialAd != null) {
-            if (interstitialAd.b()) {
-                interstitialAd.j();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 onInterstitialClosed();
             }
@@ -576,7 +577,7 @@ import java.util.Timer;
         // Like onInstrumentPicked, but restarts the current instrument instead of loading a new
         // one.
         isBusy = false;
-        fragmentManager.f();
+        fragmentManager.popBackStack();
         pianoView.defaultKeyboard.startInstrument();
     }
 
@@ -584,9 +585,9 @@ import java.util.Timer;
     @Override
     public void onBackPressed() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.h("Do you want to exit?");
-        alertBuilder.d(false);
-        alertBuilder.k("Yes", new DialogInterface.OnClickListener() {
+        alertBuilder.setMessage("Do you want to exit?");
+        alertBuilder.setCancelable(false);
+        alertBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id)
             {
                 try {
@@ -602,13 +603,13 @@ import java.util.Timer;
                 HarmoniumActivity.this.finish();
             }
         });
-        alertBuilder.i("No", new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id)
             {
                 dialog.cancel();
             }
         });
-        androidx.appcompat.app.AlertDialog loadingScreenDialog = alertBuilder.a();
+        androidx.appcompat.app.AlertDialog loadingScreenDialog = alertBuilder.create();
         loadingScreenDialog.show();
     }
 
@@ -797,7 +798,7 @@ import java.util.Timer;
         // Clearing isBusy lets the song screen open again. The instrument is reloaded with 1 as
         // the SoundPlayer's second argument, where onLayoutReady passes 0.
         isBusy = false;
-        fragmentManager.f();
+        fragmentManager.popBackStack();
         new InstrumentLoadTask(this, pianoView.defaultKeyboard, new SoundPlayer(getApplicationContext(), 1)).execute();
 
     }
@@ -933,7 +934,7 @@ import java.util.Timer;
         // starts for the following showAdOrNext.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 onInterstitialClosed();
                 loadInterstitialAd();
             }
@@ -947,21 +948,21 @@ import java.util.Timer;
     private void handleBackNavigation() {
         // Called only from the exit dialog, and only when AppConstants.isInitialized is false. The
         // dialog finishes the activity afterwards whatever happens here.
-        if (fragmentManager != null && fragmentManager.c() > 0) {
+        if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 0) {
             try {
                 popFragmentIfNotMusic();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (fragmentManager != null) {
-            int count = fragmentManager.c();
+            int count = fragmentManager.getBackStackEntryCount();
             try {
                 if (count == 0) {
-                    // When fragmentManager.c() is 0, the keyboard is released before the default
+                    // When fragmentManager.getBackStackEntryCount() is 0, the keyboard is released before the default
                     // back handling runs.
                     if (pianoView.defaultKeyboard != null) {
                             try {
-                                pianoView.defaultKeyboard.release();
+                                pianoView.defaultKeyboard.resetKeyboard();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -992,9 +993,9 @@ import java.util.Timer;
         // Pausing releases held keys, stops the song and cancels the song timer. onResume restarts
         // only the keyboard, so the song does not resume.
         if (pianoView.backgroundMusicBtn instanceof ImageButton) {
-            v requestBuilder = r.l(this).h(R.drawable.backgroundmusic);
-            requestBuilder.f(R.drawable.backgroundmusic);
-            requestBuilder.d((ImageButton) pianoView.backgroundMusicBtn);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(R.drawable.backgroundmusic);
+            requestBuilder.placeholder(R.drawable.backgroundmusic);
+            requestBuilder.into((ImageButton) pianoView.backgroundMusicBtn);
         }
         if (pianoView.defaultKeyboard != null) {
             pianoView.defaultKeyboard.releaseAllKeys();
@@ -1266,7 +1267,7 @@ import java.util.Timer;
                 }
 
                 // Order matters: the recorder is stopped and the raw stream closed before
-                // writeWavFile reads the temp file. The temp file is deleted only after the final
+                // convertToWav reads the temp file. The temp file is deleted only after the final
                 // file has been written.
                 audRecorder.stop();
 
@@ -1287,7 +1288,7 @@ import java.util.Timer;
                         e6.printStackTrace();
                     }
                 }
-                WavUtils.writeWavFile(aRecording.getTempFilename(), aRecording.getFilename(), 8000L, (byte) 16,
+                WavUtils.convertToWav(aRecording.getTempFilename(), aRecording.getFilename(), 8000L, (byte) 16,
                     bufferSize);
                 aRecording.deleteFile(aRecording.getTempFilename());
                 return null;

@@ -2,33 +2,34 @@ package com.quabelio.agescanner.activities.harmonium;
 
 import android.media.AudioManager;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
-import provision.source.ValueSource;
-import app.sink.Sink;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Sets the activity's injected fields from the given sources. The parent sink runs first, then
+ * Sets the activity's injected fields from the given sources. The parent injector runs first, then
  * each field receives its own get() result.
  */
-public final class HarmoniumActivity_MembersInjector implements Sink<HarmoniumActivity> {
-  private final Sink<d_2> parentFragmentManagerProvider;
+public final class HarmoniumActivity_MembersInjector implements MembersInjector<HarmoniumActivity> {
+  private final MembersInjector<FragmentActivity> parentFragmentManagerProvider;
 
-  private final ValueSource<i> fragmentProvider;
+  private final Provider<FragmentManager> fragmentProvider;
 
-  private final ValueSource<AudioManager> audioManagerProvider;
+  private final Provider<AudioManager> audioManagerProvider;
 
-  private final ValueSource<SimpleDateFormat> dateFormatProvider;
+  private final Provider<SimpleDateFormat> dateFormatProvider;
 
-  private final ValueSource<Calendar> calendarProvider;
+  private final Provider<Calendar> calendarProvider;
 
-  public HarmoniumActivity_MembersInjector(Sink<d_2> parentFragmentManagerProvider,
-      ValueSource<i> fragmentProvider, ValueSource<AudioManager> audioManagerProvider,
-      ValueSource<SimpleDateFormat> dateFormatProvider, ValueSource<Calendar> calendarProvider) {
+  public HarmoniumActivity_MembersInjector(MembersInjector<FragmentActivity> parentFragmentManagerProvider,
+      Provider<FragmentManager> fragmentProvider, Provider<AudioManager> audioManagerProvider,
+      Provider<SimpleDateFormat> dateFormatProvider, Provider<Calendar> calendarProvider) {
     this.parentFragmentManagerProvider = parentFragmentManagerProvider;
     this.fragmentProvider = fragmentProvider;
     this.audioManagerProvider = audioManagerProvider;
@@ -36,10 +37,10 @@ public final class HarmoniumActivity_MembersInjector implements Sink<HarmoniumAc
     this.calendarProvider = calendarProvider;
   }
 
-  public static Sink<HarmoniumActivity> create(
-      Sink<d_2> parentFragmentManagerProvider, ValueSource<i> fragmentProvider,
-      ValueSource<AudioManager> audioManagerProvider, ValueSource<SimpleDateFormat> dateFormatProvider,
-      ValueSource<Calendar> calendarProvider) {
+  public static MembersInjector<HarmoniumActivity> create(
+      MembersInjector<FragmentActivity> parentFragmentManagerProvider, Provider<FragmentManager> fragmentProvider,
+      Provider<AudioManager> audioManagerProvider, Provider<SimpleDateFormat> dateFormatProvider,
+      Provider<Calendar> calendarProvider) {
     return new HarmoniumActivity_MembersInjector(parentFragmentManagerProvider, fragmentProvider, audioManagerProvider, dateFormatProvider, calendarProvider);
   }
 

@@ -3,6 +3,7 @@ package com.quabelio.agescanner.activities.harmonium;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.view.View;
@@ -18,8 +19,8 @@ import com.quabelio.agescanner.config.AppConstants;
 import com.quabelio.agescanner.keyboard.DefaultKeyboard;
 import com.quabelio.agescanner.model.sound.SoundPlayer;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Holds the harmonium screen's bound views and connects the size, position and volume seek bars to
@@ -27,21 +28,20 @@ import image.loader.core.ImageRequest;
  */
 @SuppressLint({"WrongConstant", "ResourceType", "LongLogTag", "NewApi"})
 public class PianoActivityView {
-    @BindView
+    @BindView(R.id.piano_activity_position_seekbar)
     SeekBar positionSeekBar;
-    @BindView
+    @BindView(R.id.piano_activity_keyboard)
     DefaultKeyboard defaultKeyboard;
-    @BindView
+    @BindView(R.id.piano_activity_size_seekbar)
     SeekBar sizeSeekBar;
-    @BindView
+    @BindView(R.id.toolbar_background_music_btn)
     View backgroundMusicBtn;
-    @BindView
     View pauseRecordingBtn;
-    @BindView
+    @BindView(R.id.toolbar_toogle_record_btn)
     View toggleRecordingBtn;
-    @BindView
+    @BindView(R.id.toolbar_menu_btn)
     View menuBtn;
-    @BindView
+    @BindView(R.id.seekvol)
     SeekBar seekvolume;
     private HarmoniumActivity activity;
     private boolean backgroundMusicMuted = false;
@@ -56,7 +56,7 @@ public class PianoActivityView {
     private void updateBackgroundMusicIcon() {
         if (backgroundMusicBtn instanceof ImageButton) {
             try {
-                ImageRequest t = ImageLoader.with(activity)
+                RequestBuilder<Drawable> t = Glide.with(activity)
                         .load(R.drawable.backgroundmusic);
                 t.placeholder(R.drawable.backgroundmusic);
                 t.into((ImageButton) backgroundMusicBtn);
@@ -147,7 +147,7 @@ public class PianoActivityView {
         backgroundMusicMuted = true;
         if (backgroundMusicBtn instanceof ImageButton) {
             try {
-                ImageRequest t = ImageLoader.with(activity)
+                RequestBuilder<Drawable> t = Glide.with(activity)
                         .load(R.drawable.backgroundmusic_crossed);
                 t.placeholder(R.drawable.backgroundmusic_crossed);
                 t.into((ImageButton) backgroundMusicBtn);
@@ -155,7 +155,7 @@ public class PianoActivityView {
                 e.printStackTrace();
             }
         }
-        activity.fragmentManager.f();
+        activity.fragmentManager.popBackStack();
         defaultKeyboard.startInstrument();
         activity.isBusy = false;
     }

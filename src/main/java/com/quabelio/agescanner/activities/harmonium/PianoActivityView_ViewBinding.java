@@ -15,6 +15,8 @@ import com.quabelio.agescanner.keyboard.DefaultKeyboard;
  * missing from the layout.
  */
 public class PianoActivityView_ViewBinding<T extends PianoActivityView> implements Unbinder {
+  private T target;
+
   private View backgroundMusicButton;
 
   private View toggleRecordingButton;
@@ -22,6 +24,7 @@ public class PianoActivityView_ViewBinding<T extends PianoActivityView> implemen
   private View pickInstrumentButton;
 
   public PianoActivityView_ViewBinding(T target, View view) {
+    this.target = target;
     target.seekvolume = Utils.findRequiredViewAsType(view, R.id.seekvol, "field 'seekvolume'", SeekBar.class);
     target.defaultKeyboard = Utils.findRequiredViewAsType(view, R.id.piano_activity_keyboard, "field 'defaultKeyboard'", DefaultKeyboard.class);
     target.sizeSeekBar = Utils.findRequiredViewAsType(view, R.id.piano_activity_size_seekbar, "field 'sizeSeekBar'", SeekBar.class);
@@ -56,5 +59,23 @@ public class PianoActivityView_ViewBinding<T extends PianoActivityView> implemen
         target.onPickInstrumentButtonClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    target.seekvolume = null;
+    target.defaultKeyboard = null;
+    target.sizeSeekBar = null;
+    target.positionSeekBar = null;
+    target.backgroundMusicBtn = null;
+    target.toggleRecordingBtn = null;
+    target = null;
+
+    backgroundMusicButton.setOnClickListener(null);
+    backgroundMusicButton = null;
+    toggleRecordingButton.setOnClickListener(null);
+    toggleRecordingButton = null;
+    pickInstrumentButton.setOnClickListener(null);
+    pickInstrumentButton = null;
   }
 }

@@ -1,13 +1,13 @@
 package com.quabelio.agescanner.di.activity;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import dagger.internal.Factory;
 
 /**
  * Asks the module on every get(). A null result throws instead of reaching the injected field.
  */
-public final class FragmentManagerProvider implements Factory<i> {
+public final class FragmentManagerProvider implements Factory<FragmentManager> {
   private final HarmoniumActivityModule module;
 
   public FragmentManagerProvider(HarmoniumActivityModule module) {
@@ -15,15 +15,15 @@ public final class FragmentManagerProvider implements Factory<i> {
   }
 
   @Override
-  public i get() {
-    i fragmentManager = module.provideFragmentManager();
+  public FragmentManager get() {
+    FragmentManager fragmentManager = module.provideFragmentManager();
     if (fragmentManager == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return fragmentManager;
   }
 
-  public static Factory<i> create(HarmoniumActivityModule module) {
+  public static Factory<FragmentManager> create(HarmoniumActivityModule module) {
     return new FragmentManagerProvider(module);
   }
 }

@@ -4,6 +4,7 @@ import com.quabelio.agescanner.activities.harmonium.HarmoniumActivity;
 import com.quabelio.agescanner.activities.harmonium.HarmoniumActivity_MembersInjector;
 
 import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
 
 /**
  * Feeds HarmoniumActivityModule's providers into HarmoniumActivity's member injector. No provider
@@ -24,7 +25,7 @@ public final class HarmoniumActivityComponent implements HarmoniumActivityInject
 
     // Argument order must match the parameter order of HarmoniumActivity_MembersInjector.create.
     this.activityInjector = HarmoniumActivity_MembersInjector.create(
-        e.b.b_2.a(),
+        MembersInjectors.noOp(),
         FragmentManagerProvider.create(builder.harmoniumActivityModule),
         AudioManagerProvider.create(builder.harmoniumActivityModule),
         DateFormatProvider.create(builder.harmoniumActivityModule),

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.AudioManager;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import com.quabelio.agescanner.activities.harmonium.HarmoniumActivity;
 
@@ -34,8 +34,8 @@ public class HarmoniumActivityModule {
         return new SimpleDateFormat("yyyy-MM-dd");
     }
 
-    i provideFragmentManager() {
-        return activity.t();
+    FragmentManager provideFragmentManager() {
+        return activity.getSupportFragmentManager();
     }
 
     AudioManager provideAudioManager() {

@@ -2,8 +2,10 @@ package com.quabelio.agescanner.di.application;
 
 import com.quabelio.agescanner.Piano_Application;
 
+import dagger.internal.MembersInjectors;
+
 /**
- * Injection is handed to e.b.b_2.a(); the module this builder requires is passed to
+ * Injection is handed to MembersInjectors.noOp(); the module this builder requires is passed to
  * ApplicationContextFactory.create in initialize.
  */
 public final class DaggerPianoApplicationComponent implements PianoApplicationInjector {
@@ -25,7 +27,7 @@ public final class DaggerPianoApplicationComponent implements PianoApplicationIn
 
   @Override
   public Piano_Application injectPianoApplication(Piano_Application pianoApplication) {
-    e.b.b_2.a().b(pianoApplication);
+    MembersInjectors.noOp().injectMembers(pianoApplication);
     return pianoApplication;
   }
 

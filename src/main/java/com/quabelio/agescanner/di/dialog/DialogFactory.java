@@ -19,7 +19,7 @@ public class DialogFactory {
     }
 
     Context getContext() {
-        return fragment.s();
+        return fragment.getContext();
     }
 
     ProgressDialog createProgressDialog() {

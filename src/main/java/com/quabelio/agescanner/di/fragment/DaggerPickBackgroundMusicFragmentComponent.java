@@ -7,10 +7,15 @@ import com.quabelio.agescanner.activities.harmonium.fragments.pickbackgroundmusi
 import com.quabelio.agescanner.di.dialog.DialogFactory;
 import com.quabelio.agescanner.di.dialog.ProgressDialogProvider;
 
-public final class DaggerPickBackgroundMusicFragmentComponent implements PickBackgroundMusicFragmentInjector {
-  private f.a.a<ProgressDialog> progressDialogProvider;
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
 
-  private e.a<PickBackgroundMusicFragment> pickBackgroundMusicFragmentMembersInjector;
+import javax.inject.Provider;
+
+public final class DaggerPickBackgroundMusicFragmentComponent implements PickBackgroundMusicFragmentInjector {
+  private Provider<ProgressDialog> progressDialogProvider;
+
+  private MembersInjector<PickBackgroundMusicFragment> pickBackgroundMusicFragmentMembersInjector;
 
   private DaggerPickBackgroundMusicFragmentComponent(Builder builder) {
     initialize(builder);
@@ -32,14 +37,14 @@ public final class DaggerPickBackgroundMusicFragmentComponent implements PickBac
         ProgressDialogProvider.create(builder.fragmentsModule);
     this.pickBackgroundMusicFragmentMembersInjector =
         PickBackgroundMusicMembersInjector.create(
-            e.b.b_2.a(), progressDialogProvider);
+            MembersInjectors.noOp(), progressDialogProvider);
   }
 
   @Override
   public PickBackgroundMusicFragment injectPickBackgroundMusicFragment(PickBackgroundMusicFragment pickBackgroundMusicFragment) {
     // Writes the dependencies into the given fragment and returns the same instance, so calls can
     // be chained.
-    pickBackgroundMusicFragmentMembersInjector.b(pickBackgroundMusicFragment);
+    pickBackgroundMusicFragmentMembersInjector.injectMembers(pickBackgroundMusicFragment);
     return pickBackgroundMusicFragment;
   }
 

@@ -3,6 +3,8 @@ package com.quabelio.agescanner.di.fragment;
 import com.quabelio.agescanner.activities.harmonium.fragments.pickinstrument.PickInstrumentFragment;
 import com.quabelio.agescanner.di.dialog.DialogFactory;
 
+import dagger.internal.MembersInjectors;
+
 public final class DaggerPickInstrumentFragmentComponent implements PickInstrumentFragmentInjector {
 
   private DaggerPickInstrumentFragmentComponent(Builder builder) {
@@ -24,7 +26,7 @@ public final class DaggerPickInstrumentFragmentComponent implements PickInstrume
   @Override
   public PickInstrumentFragment injectPickInstrumentFragment(PickInstrumentFragment pickInstrumentFragment) {
     // Injection is handed off on each call, and the same fragment is returned.
-    e.b.b_2.a().b(pickInstrumentFragment);
+    MembersInjectors.noOp().injectMembers(pickInstrumentFragment);
     return pickInstrumentFragment;
   }
 

@@ -43,7 +43,7 @@ public class CreditsFragment extends Fragment {
     // Sets a vertical layout manager before the load starts, so the list is ready when
     // onCreditsLoaded sets the adapter.
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(s(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         creditsRv.setLayoutManager(layoutManager);
         new LoadCreditsTask().execute();
     }
@@ -54,7 +54,7 @@ public class CreditsFragment extends Fragment {
     private void loadCreditFiles() {
         credits = new ArrayList<>();
         try {
-            String[] files = s().getAssets().list(AppConstants.creditsDir);
+            String[] files = getContext().getAssets().list(AppConstants.creditsDir);
             for (String file : files) {
                 readCreditFile(file);
             }
@@ -78,7 +78,7 @@ public class CreditsFragment extends Fragment {
         String title = fileName.substring(0, fileName.lastIndexOf('.'));
         String line;
         BufferedReader reader = new BufferedReader(
-                new InputStreamReader(s().getAssets().open(AppConstants.creditsDir + File.separator + fileName)));
+                new InputStreamReader(getContext().getAssets().open(AppConstants.creditsDir + File.separator + fileName)));
         SpannableStringBuilder text = new SpannableStringBuilder();
         // read errors are logged and reading goes on until the end of the file is reached
         while (true) {
@@ -119,7 +119,7 @@ public class CreditsFragment extends Fragment {
         }
         progressDialog.dismiss();
         try {
-            ((HarmoniumActivity) k()).isBusy = false;
+            ((HarmoniumActivity) getActivity()).isBusy = false;
         } catch (NullPointerException e ) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class CreditsFragment extends Fragment {
 
     @OnClick(R.id.toolbar_menu_btn)
     public void backToMenu() {
-        k().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Nullable
@@ -141,17 +141,17 @@ public class CreditsFragment extends Fragment {
 
     @OnClick(R.id.toolbar_background_music_btn)
     public void onBackgroundMusicBtnClick() {
-        ((HarmoniumActivity) k()).playSongWithScreen(1004);
+        ((HarmoniumActivity) getActivity()).playSongWithScreen(1004);
     }
 
     @OnClick(R.id.toolbar_pick_instrument_btn)
     public void onPickInstrumentButtonClick() {
-        ((HarmoniumActivity) k()).playSongWithScreen(1002);
+        ((HarmoniumActivity) getActivity()).playSongWithScreen(1002);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     // Shows a dialog that cannot be cancelled, reads the assets off the main thread, then calls
@@ -162,7 +162,7 @@ public class CreditsFragment extends Fragment {
         protected void onPreExecute() {
             // A new dialog is created on every run, so onCreditsLoaded dismisses the one this run
             // showed.
-            progressDialog = new ProgressDialog(s(), R.style.ThemeProgressDialog);
+            progressDialog = new ProgressDialog(getContext(), R.style.ThemeProgressDialog);
             progressDialog.setCancelable(false);
             progressDialog.show();
             super.onPreExecute();

@@ -16,13 +16,15 @@ import com.quabelio.agescanner.R;
  * layout.
  */
 public class CreditsFragment_ViewBinding<T extends CreditsFragment> implements Unbinder {
+  private T target;
   private View menuBtnView;
   private View pickInstrumentBtnView;
   private View backgroundMusicBtnView;
 
   @UiThread
   public CreditsFragment_ViewBinding(final T target, View source) {
-    target.creditsRv = Utils.c(source, R.id.credits_fragment_credits_rv, "field 'creditsRv'", RecyclerView.class);
+    this.target = target;
+    target.creditsRv = Utils.findRequiredViewAsType(source, R.id.credits_fragment_credits_rv, "field 'creditsRv'", RecyclerView.class);
     // findRequiredView throws if the id is missing, so the layout must contain all three toolbar
     // buttons.
     menuBtnView = Utils.findRequiredView(source, R.id.toolbar_menu_btn, "method 'backToMenu'");
@@ -47,6 +49,19 @@ public class CreditsFragment_ViewBinding<T extends CreditsFragment> implements U
         target.onBackgroundMusicBtnClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    target.creditsRv = null;
+    target = null;
+
+    menuBtnView.setOnClickListener(null);
+    menuBtnView = null;
+    pickInstrumentBtnView.setOnClickListener(null);
+    pickInstrumentBtnView = null;
+    backgroundMusicBtnView.setOnClickListener(null);
+    backgroundMusicBtnView = null;
   }
 
 }

@@ -64,24 +64,24 @@ public class PickBackgroundMusicFragment extends Fragment implements SongsAdapte
     private void loadSongFiles() {
         songFiles = new ArrayList<>();
         try {
-            String[] files = s().getAssets().list("sounds");
+            String[] files = getContext().getAssets().list("sounds");
             for (String file: files) {
                 if (file.contains(AppConstants.midiExtension))
                     songFiles.add(file);
             }
             // Written only after the listing succeeds, so a failed listing forces a reload next
             // time.
-            SessionPreferences.getInstance(s()).setLastBackgroundIndexingDate(System.currentTimeMillis());
+            SessionPreferences.getInstance(getContext()).setLastBackgroundIndexingDate(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    // c0 calls this, so progressDialog is set before onCreateView starts LoadSongsTask.
+    // onCreate calls this, so progressDialog is set before onCreateView starts LoadSongsTask.
     private void injectDependencies() {
         DaggerPickBackgroundMusicFragmentComponent.Builder daggerBuilder = DaggerPickBackgroundMusicFragmentComponent.builder();
-        daggerBuilder.dialogFactory(new DialogFactory(this));
-        daggerBuilder.pickBackgroundMusicFragmentModule(new PickBackgroundMusicFragmentModule(this));
+        daggerBuilder.setFragmentsModule(new DialogFactory(this));
+        daggerBuilder.setPickBackgroundMusicFragmentModule(new PickBackgroundMusicFragmentModule(this));
         daggerBuilder.build().injectPickBackgroundMusicFragment(this);
     }
 
@@ -92,7 +92,7 @@ public class PickBackgroundMusicFragment extends Fragment implements SongsAdapte
             SongsAdapter adapter = new SongsAdapter(songClickListener, songFiles);
             songsList.setAdapter(adapter);
             progressDialog.dismiss();
-            ((HarmoniumActivity) k()).isBusy = false;
+            ((HarmoniumActivity) getActivity()).isBusy = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,9 +102,9 @@ public class PickBackgroundMusicFragment extends Fragment implements SongsAdapte
     // change at 2000 ms and indexing at 1500 ms reloads; indexing at 2500 ms keeps the current
     // list.
     private void loadSongsIfNeeded() {
-        if (SessionPreferences.getInstance(s()).getLastFileChangeDate()
+        if (SessionPreferences.getInstance(getContext()).getLastFileChangeDate()
                     >
-                SessionPreferences.getInstance(s()).getLastBackgroundIndexingDate() ||
+                SessionPreferences.getInstance(getContext()).getLastBackgroundIndexingDate() ||
                 songFiles == null) {
             loadSongFiles();
         }
@@ -124,12 +124,12 @@ public class PickBackgroundMusicFragment extends Fragment implements SongsAdapte
 
     @OnClick(R.id.toolbar_menu_btn)
     public void backToMenu() {
-        k().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void c0(@Nullable Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         injectDependencies();
         // Passed to the adapter in showSongs.
         songClickListener = this;
@@ -148,7 +148,7 @@ public class PickBackgroundMusicFragment extends Fragment implements SongsAdapte
         // Dims this toolbar button to 30% opacity; the binding gives it no click handler on this
         // screen.
         pickBackgroundMusicBtn.setAlpha(0.3f);
-        songsList.setLayoutManager(new LinearLayoutManager(s(), RecyclerView.VERTICAL, false));
+        songsList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // Runs each time the view is created; loadSongsIfNeeded decides in the background whether
         // the asset folder is read again.
         new LoadSongsTask().execute();
@@ -157,7 +157,7 @@ public class PickBackgroundMusicFragment extends Fragment implements SongsAdapte
 
     @OnClick(R.id.toolbar_pick_instrument_btn)
     public void onPickInstrumentButtonClick() {
-        ((HarmoniumActivity) k()).playSongWithScreen(1002);
+        ((HarmoniumActivity) getActivity()).playSongWithScreen(1002);
     }
 
     public boolean isLoaded() {
@@ -165,8 +165,8 @@ public class PickBackgroundMusicFragment extends Fragment implements SongsAdapte
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public interface SongFileListener {

@@ -17,13 +17,15 @@ import com.quabelio.agescanner.R;
  * as a field.
  */
 public class PickBackgroundMusicFragment_ViewBinding<T extends PickBackgroundMusicFragment> implements Unbinder {
+  private T target;
   private View menuBtnView;
   private View pickInstrumentBtnView;
 
   @UiThread
   public PickBackgroundMusicFragment_ViewBinding(final T target, View source) {
-    target.cashValueTv = Utils.c(source, R.id.pick_background_music_fragment_cash_ballance_tv, "field 'cashValueTv'", TextView.class);
-    target.songsList = Utils.c(source, R.id.pick_background_music_fragment_list_rv, "field 'songsList'", RecyclerView.class);
+    this.target = target;
+    target.cashValueTv = Utils.findRequiredViewAsType(source, R.id.pick_background_music_fragment_cash_ballance_tv, "field 'cashValueTv'", TextView.class);
+    target.songsList = Utils.findRequiredViewAsType(source, R.id.pick_background_music_fragment_list_rv, "field 'songsList'", RecyclerView.class);
     // findRequiredView throws if the id is missing from the layout.
     target.pickBackgroundMusicBtn = Utils.findRequiredView(source, R.id.toolbar_background_music_btn, "field 'pickBackgroundMusicBtn'");
     menuBtnView = Utils.findRequiredView(source, R.id.toolbar_menu_btn, "method 'backToMenu'");
@@ -41,6 +43,19 @@ public class PickBackgroundMusicFragment_ViewBinding<T extends PickBackgroundMus
         target.onPickInstrumentButtonClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    target.cashValueTv = null;
+    target.songsList = null;
+    target.pickBackgroundMusicBtn = null;
+    target = null;
+
+    menuBtnView.setOnClickListener(null);
+    menuBtnView = null;
+    pickInstrumentBtnView.setOnClickListener(null);
+    pickInstrumentBtnView = null;
   }
 
 }

@@ -39,14 +39,14 @@ public class PickInstrumentFragment extends Fragment implements InstrumentAdapte
 
     private void initInjector() {
         component = DaggerPickInstrumentFragmentComponent.builder()
-                .pickInstrumentFragmentModule(new PickInstrumentFragmentModule(this))
-                .fragmentsModule(new DialogFactory(this))
+                .setPickInstrumentFragmentModule(new PickInstrumentFragmentModule(this))
+                .setFragmentsModule(new DialogFactory(this))
                 .build();
         component.injectPickInstrumentFragment(this);
     }
 
     private void setupRecyclerView() {
-        instrumentsRv.setAdapter(new InstrumentCategoryAdapter(s(), this));
+        instrumentsRv.setAdapter(new InstrumentCategoryAdapter(getContext(), this));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class PickInstrumentFragment extends Fragment implements InstrumentAdapte
 
     @OnClick(R.id.toolbar_menu_btn)
     public void backToMenu() {
-        k().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -77,14 +77,14 @@ public class PickInstrumentFragment extends Fragment implements InstrumentAdapte
         if (!locked) {
             // The program is stored before the host is notified. InstrumentAdapter compares each
             // track index against this stored value to show the check overlay.
-            SessionPreferences.getInstance(s()).setProgram(program);
+            SessionPreferences.getInstance(getContext()).setProgram(program);
             listener.onInstrumentPicked();
         }
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initInjector();
     }
 
@@ -96,21 +96,21 @@ public class PickInstrumentFragment extends Fragment implements InstrumentAdapte
         ButterKnife.bind(this, view);
         // Categories stack vertically; each category row lays its own instruments out
         // horizontally.
-        instrumentsRv.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.VERTICAL, false));
+        instrumentsRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         setupRecyclerView();
         instrumentBtn.setAlpha(0.3f);
-        ((HarmoniumActivity) k()).isBusy = false;
+        ((HarmoniumActivity) getActivity()).isBusy = false;
         return view;
     }
 
     @OnClick(R.id.toolbar_background_music_btn)
     public void onBackgroundMusicBtnClick() {
-        ((HarmoniumActivity) k()).playSongWithScreen(1004);
+        ((HarmoniumActivity) getActivity()).playSongWithScreen(1004);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     // Implemented by the host activity. onInstrumentPicked fires after the program is saved;

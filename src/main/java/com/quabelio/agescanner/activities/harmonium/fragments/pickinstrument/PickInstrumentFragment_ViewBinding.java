@@ -16,12 +16,14 @@ import com.quabelio.agescanner.R;
  * bind time when an id is missing from the layout.
  */
 public class PickInstrumentFragment_ViewBinding<T extends PickInstrumentFragment> implements Unbinder {
+    private T target;
     private View menuBtn;
     private View backgroundMusicBtn;
 
     public PickInstrumentFragment_ViewBinding(final T target, View view) {
-        target.cashValueTv = Utils.c(view, R.id.pick_instrument_fragment_cash_ballance_tv, "field 'cashValueTv'", TextView.class);
-        target.instrumentsRv = Utils.c(view, R.id.pick_instrument_fragment_rv, "field 'instrumentsRv'", RecyclerView.class);
+        this.target = target;
+        target.cashValueTv = Utils.findRequiredViewAsType(view, R.id.pick_instrument_fragment_cash_ballance_tv, "field 'cashValueTv'", TextView.class);
+        target.instrumentsRv = Utils.findRequiredViewAsType(view, R.id.pick_instrument_fragment_rv, "field 'instrumentsRv'", RecyclerView.class);
         target.instrumentBtn = Utils.findRequiredView(view, R.id.toolbar_pick_instrument_btn, "field 'instrumentBtn'");
         menuBtn = Utils.findRequiredView(view, R.id.toolbar_menu_btn, "method 'backToMenu'");
         // DebouncingOnClickListener suppresses repeated clicks in quick succession, so rapid taps
@@ -40,5 +42,18 @@ public class PickInstrumentFragment_ViewBinding<T extends PickInstrumentFragment
                 target.onBackgroundMusicBtnClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target.cashValueTv = null;
+        target.instrumentsRv = null;
+        target.instrumentBtn = null;
+        target = null;
+
+        menuBtn.setOnClickListener(null);
+        menuBtn = null;
+        backgroundMusicBtn.setOnClickListener(null);
+        backgroundMusicBtn = null;
     }
 }
