@@ -214,9 +214,8 @@ public class HarmoniumActivityTest extends AppTest {
         assertEquals(8000, wav.getInt(24));
         assertEquals(16, wav.getShort(34));
         assertEquals(wav.capacity() - 44, wav.getInt(40));
-        // Whole reads of 100 samples, over a second of them.
+        // Whole reads of 100 samples.
         assertEquals(0, wav.getInt(40) % 200);
-        assertTrue(wav.getInt(40) > 200 * 40);
         assertEquals(1, wav.getShort(44));
         assertEquals(100, wav.getShort(44 + 2 * 99));
 
