@@ -122,7 +122,8 @@ public class HarmoniumActivityTest extends AppTest {
 
         click(R.id.toolbar_pick_instrument_btn);
         click(R.id.toolbar_background_music_btn);
-        assertNotNull(activity.findViewById(R.id.pick_background_music_fragment_list_rv));
+        RecyclerView songs = activity.findViewById(R.id.pick_background_music_fragment_list_rv);
+        waitFor(() -> songs.getAdapter() != null);
         click(R.id.toolbar_pick_instrument_btn);
         assertTrue(activity.fragmentManager.findFragmentById(R.id.piano_activity_fragment_container) instanceof PickInstrumentFragment);
         click(R.id.toolbar_menu_btn);
