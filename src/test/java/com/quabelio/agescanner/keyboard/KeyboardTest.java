@@ -25,6 +25,7 @@ import com.quabelio.agescanner.preferences.SessionPreferences;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,7 @@ public class KeyboardTest extends AppTest {
         assertEquals("Harmonium Keyboard", shadowOf(loading).getTitle());
         waitFor(() -> !loading.isShowing());
         assertEquals(100, loading.getProgress());
+        waitFor(() -> "Enjoy Harmonium Keyboard".equals(ShadowToast.getTextOfLatestToast()));
 
         List<Integer> whiteKeys = new ArrayList<>();
         List<Integer> letters = new ArrayList<>();

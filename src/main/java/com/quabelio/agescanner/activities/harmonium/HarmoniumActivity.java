@@ -63,6 +63,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Timer;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Hosts the piano view and its keyboard callbacks, the instrument, music and credits fragments,
@@ -503,12 +505,19 @@ import java.util.Timer;
                 try {
                     // Each message adds 2 toward a maximum of 100, one every 200 ms. The bar
                     // therefore fills in 50 ticks, about 10 seconds, before the dismiss below.
+                    // The toast is posted to the main thread, and the loop ends after the dismiss.
                     while (loadingDialog.getProgress() <= loadingDialog.getMax()) {
                         Thread.sleep(200);
                         handler.sendMessage(handler.obtainMessage());
                         if (loadingDialog.getProgress() == loadingDialog.getMax()) {
                             loadingDialog.dismiss();
-                            Toast.makeText(getApplicationContext(), "Enjoy Harmonium Keyboard", Toast.LENGTH_SHORT).show();
+                            runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "Enjoy Harmonium Keyboard", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            break;
                         }
                     }
                 } catch (Exception e) {
@@ -1086,8 +1095,10 @@ import java.util.Timer;
                 // A cancelled task ends silently. Only a stop by the user, with isRecording false,
                 // posts the saved or failed toast.
                 if (!isCancelled()) {
-                    // when recording ends, report the save result on the main thread
+                    // when recording ends, wait until doInBackground has written the file, then
+                    // report the save result on the main thread
                     try {
+                        get();
                         runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1146,6 +1157,9 @@ import java.util.Timer;
                                 }
                             }
                         });
+                    } catch (InterruptedException | ExecutionException | CancellationException e) {
+                        // A task cancelled while the file is being written reports nothing.
+                        e.printStackTrace();
                     } catch (ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     } catch (OutOfMemoryError e1) {

@@ -52,6 +52,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class HarmoniumActivityTest extends AppTest {
 
@@ -143,7 +144,7 @@ public class HarmoniumActivityTest extends AppTest {
 
         row(R.id.pick_background_music_fragment_list_rv, 1, R.id.entry_pick_background_music_play_ib).performClick();
         idle();
-        assertEquals("Cat song", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Cat song"));
         assertEquals(0, activity.fragmentManager.getBackStackEntryCount());
         MediaPlayer song = activity.songPlayer;
         assertTrue(song.isPlaying());
@@ -182,12 +183,17 @@ public class HarmoniumActivityTest extends AppTest {
 
     @Test
     public void recordingSavesTheMicrophoneAsWavAndTheNextOneDeletesIt() throws Exception {
-        // The microphone gives 100 samples, 1 to 100, every 20 ms.
+        // The microphone gives 100 samples, 1 to 100, every 20 ms; the read under way at the stop
+        // returns only after the timer thread's next tick.
+        AtomicLong stoppedAt = new AtomicLong();
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 try {
                     Thread.sleep(20);
+                    if (stoppedAt.get() > 0) {
+                        Thread.sleep(Math.max(0, stoppedAt.get() + 1500 - System.currentTimeMillis()));
+                    }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -199,11 +205,12 @@ public class HarmoniumActivityTest extends AppTest {
         });
         start();
         click(R.id.record);
-        assertEquals("Recording Started", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Recording Started"));
         TextView time = activity.findViewById(R.id.rectime);
         waitFor(() -> "00:01".equals(time.getText().toString()));
+        stoppedAt.set(System.currentTimeMillis());
         click(R.id.record);
-        waitFor(() -> "File has been saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("File has been saved successfully"));
 
         File[] files = AudioRecording.getRecordsDir().listFiles();
         assertEquals(1, files.length);
