@@ -3,6 +3,7 @@ package com.quabelio.agescanner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -42,6 +45,10 @@ public abstract class AppTest {
     @After
     public void closeApp() {
         if (controller != null) {
+            // The loading thread ends here, so its greeting is not posted into the next test.
+            ProgressDialog loading = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
+            loading.setProgress(loading.getMax());
+            waitFor(() -> ShadowToast.showedToast("Enjoy Harmonium Keyboard"));
             controller.pause().stop().destroy();
         }
         Glide.tearDown();

@@ -141,7 +141,6 @@ public class AppConstants {
 
         // Fill Brass
         ArrayList<Track> brassTracks = new ArrayList<>();
-        // Brass gets seven tracks, 56 to 62, so reed starts at 63 and holds nine.
         brassTracks.add(new Track(songFileNames[56], 56, 50));
         brassTracks.add(new Track(songFileNames[57], 57, 50));
         brassTracks.add(new Track(songFileNames[58], 58, 50));
@@ -149,11 +148,11 @@ public class AppConstants {
         brassTracks.add(new Track(songFileNames[60], 60, 50));
         brassTracks.add(new Track(songFileNames[61], 61, 50));
         brassTracks.add(new Track(songFileNames[62], 62, 50));
+        brassTracks.add(new Track(songFileNames[63], 63, 50));
         instruments.add(new Section(brassTracks,instrumentNames[7], R.drawable.instrument_brass));
 
         // Fill reed
         ArrayList<Track> reedTracks = new ArrayList<>();
-        reedTracks.add(new Track(songFileNames[63], 63, 50));
         reedTracks.add(new Track(songFileNames[64], 64, 50));
         reedTracks.add(new Track(songFileNames[65], 65, 50));
         reedTracks.add(new Track(songFileNames[66], 66, 50));

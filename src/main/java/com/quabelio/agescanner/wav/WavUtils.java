@@ -63,7 +63,7 @@ public class WavUtils
         bytes[30] = (byte) ((byteRate >> 16) & 0xff);
         bytes[31] = (byte) ((byteRate >> 24) & 0xff);
 
-        bytes[32] = (byte) ((channels * 16) / 8);
+        bytes[32] = (byte) ((channels * bps) / 8);
         bytes[33] = 0;  // block align
 
         bytes[34] = bps;  // bits per sample
@@ -105,7 +105,10 @@ public class WavUtils
             }
             catch (FileNotFoundException ex)
             {
+                // Nothing can be written, so the input is closed and no header is written.
                 ex.printStackTrace();
+                in.close();
+                return;
             }
 
             try
@@ -122,9 +125,6 @@ public class WavUtils
                 {
                     out.write(buffer, 0, read);
                 }
-
-                in.close();
-                out.close();
             }
             catch (FileNotFoundException ex)
             {
@@ -134,8 +134,13 @@ public class WavUtils
             {
                 ex.printStackTrace();
             }
+            finally
+            {
+                in.close();
+                out.close();
+            }
         }
-        catch (FileNotFoundException ex)
+        catch (IOException ex)
         {
             ex.printStackTrace();
         }

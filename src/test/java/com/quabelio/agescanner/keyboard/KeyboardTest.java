@@ -3,6 +3,7 @@ package com.quabelio.agescanner.keyboard;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_POINTER_DOWN;
+import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -155,17 +157,24 @@ public class KeyboardTest extends AppTest {
     }
 
     @Test
-    public void eleventhNoteDropsTheOldest() {
+    public void eleventhNoteDropsTheOldestWhoseReleaseLeavesTheOthersFading() {
         startKeyboard();
-        touch(ACTION_DOWN, 0, white(0, 0));
-        int first = SoundPoolRecorder.lastStream();
-        for (int column = 1; column <= 10; column++) {
-            touch(ACTION_MOVE, 0, white(0, column));
+        int[][] fingers = new int[11][];
+        for (int column = 0; column <= 10; column++) {
+            fingers[column] = white(column, column);
+            touch(column == 0 ? ACTION_DOWN : ACTION_POINTER_DOWN, column, Arrays.copyOf(fingers, column + 1));
         }
+        int first = SoundPoolRecorder.lastStream() - 10;
+        assertEquals(57, SoundPoolRecorder.midiOf(first));
         // Dropped at once, not faded: the fade would stop it just under 0.2.
         assertTrue(SoundPoolRecorder.isStopped(first));
         assertEquals(0.01f, SoundPoolRecorder.volume(first), 0f);
         assertFalse(SoundPoolRecorder.isStopped(first + 1));
+
+        // Lifting the dropped note's finger, then the next one's: the next still fades out.
+        touch(ACTION_POINTER_UP, 0, fingers);
+        touch(ACTION_POINTER_UP, 0, Arrays.copyOfRange(fingers, 1, 11));
+        waitFor(() -> SoundPoolRecorder.isStopped(first + 1));
     }
 
     @Test

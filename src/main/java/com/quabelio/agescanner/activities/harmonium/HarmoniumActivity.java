@@ -221,9 +221,12 @@ import java.util.concurrent.ExecutionException;
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
-            // adjustStreamVolume can throw SecurityException. It is logged, and the key still
-            // reaches super.onKeyDown.
-            handleVolumeKey(keyCode, event);
+            // A volume key handled here is consumed, so the default handling does not adjust the
+            // volume again. adjustStreamVolume can throw SecurityException. It is logged, and the
+            // key still reaches super.onKeyDown.
+            if (handleVolumeKey(keyCode, event)) {
+                return true;
+            }
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -239,8 +242,8 @@ import java.util.concurrent.ExecutionException;
      * @return the boolean
      */
     private boolean handleVolumeKey(int keyCode, KeyEvent event) {
-        // Changes STREAM_MUSIC with the system volume UI shown. onKeyDown does not use the
-        // returned value.
+        // Changes STREAM_MUSIC with the system volume UI shown. onKeyDown returns true when this
+        // does.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
@@ -741,10 +744,13 @@ import java.util.concurrent.ExecutionException;
         Toast.makeText(this, toastMessage, Toast.LENGTH_SHORT).show();
         pianoView.disableBackgroundMusic();
 
-        // Every selection builds a new MediaPlayer that loops the asset at 60% volume on
-        // STREAM_MUSIC. prepare() is synchronous, so start() can follow at once. Any failure is
-        // logged and nothing plays.
+        // Every selection releases the previous MediaPlayer and builds a new one that loops the
+        // asset at 60% volume on STREAM_MUSIC. prepare() is synchronous, so start() can follow at
+        // once. Any failure is logged and nothing plays.
         try {
+            if (songPlayer != null) {
+                songPlayer.release();
+            }
             songPlayer = new MediaPlayer();
             assetManager = getAssets();
             assetDescriptor = assetManager.openFd(selectedSongPath);
@@ -1284,6 +1290,7 @@ import java.util.concurrent.ExecutionException;
                 // convertToWav reads the temp file. The temp file is deleted only after the final
                 // file has been written.
                 audRecorder.stop();
+                audRecorder.release();
 
                 try {
                 out.close();
@@ -1338,6 +1345,10 @@ import java.util.concurrent.ExecutionException;
                 e21.printStackTrace();
             } catch (StackOverflowError e22) {
                 e22.printStackTrace();
+            } catch (IllegalStateException e23) {
+                // startRecording throws this when the recorder failed to initialise, e.g. without
+                // the microphone permission. Nothing is saved, which the stop then reports.
+                e23.printStackTrace();
             }
 
             return null;

@@ -34,7 +34,7 @@ public class SoundPlayer
 
     private int instrumentBank;
     private FadeThread fadeThread;
-    boolean playing;
+    volatile boolean playing;
 
 
     /**
@@ -273,12 +273,14 @@ public class SoundPlayer
     }
 
     /**
-     * Marks the note to fade from 0.99; FadeThread lowers it and stops it. channel is not used.
+     * Marks the note to fade from 0.99; FadeThread lowers it and stops it. channel is not used. A
+     * note with no stream, such as one the ten-note limit dropped, is not marked.
      */
     public void scheduleFade (int channel, int note)
     {
         synchronized (this) {
-            volumes.put(note, 0.99f);
+            if (streamIds.containsKey(note))
+                volumes.put(note, 0.99f);
         }
     }
 

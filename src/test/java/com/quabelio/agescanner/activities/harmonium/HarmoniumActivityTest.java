@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Parcel;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -36,9 +38,13 @@ import com.quabelio.agescanner.activities.harmonium.fragments.pickinstrument.Pic
 import com.quabelio.agescanner.model.sound.SoundPlayer;
 import com.quabelio.agescanner.preferences.SessionPreferences;
 import com.quabelio.agescanner.wav.AudioRecording;
+import com.quabelio.agescanner.wav.WavUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -117,6 +123,11 @@ public class HarmoniumActivityTest extends AppTest {
         View check = pianos.getChildAt(0).findViewById(R.id.entry_pick_instrument_check_rl);
         assertEquals(View.VISIBLE, check.getVisibility());
         assertEquals(View.GONE, pianos.getChildAt(1).findViewById(R.id.entry_pick_instrument_check_rl).getVisibility());
+        // The checked row recycled for another instrument hides its check.
+        RecyclerView.ViewHolder checkedRow = pianos.getChildViewHolder(pianos.getChildAt(0));
+        ((RecyclerView.Adapter) pianos.getAdapter()).bindViewHolder(checkedRow, 2);
+        assertEquals(View.GONE, check.getVisibility());
+        ((RecyclerView.Adapter) pianos.getAdapter()).bindViewHolder(checkedRow, 0);
         check.performClick();
         idle();
         assertEquals(0, activity.fragmentManager.getBackStackEntryCount());
@@ -158,10 +169,12 @@ public class HarmoniumActivityTest extends AppTest {
     }
 
     @Test
-    public void unknownSongFileToastsAndPlaysThePreviousSong() {
+    public void unknownSongFileToastsAndPlaysThePreviousSongInANewPlayer() {
         start();
         activity.onSongFileSelected(new File("0004_40_1-Amazing Grace.mid"));
+        MediaPlayer first = activity.songPlayer;
         activity.onSongFileSelected(new File("missing.mid"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(" Select Song !!!", ShadowToast.getTextOfLatestToast());
         assertEquals("sounds/0004_40_1-Amazing Grace.mid", activity.selectedSongPath);
         assertTrue(activity.songPlayer.isPlaying());
@@ -231,6 +244,41 @@ public class HarmoniumActivityTest extends AppTest {
         assertFalse(files[0].exists());
         click(R.id.record);
         waitFor(() -> AudioRecording.getRecordsDir().listFiles().length == 1);
+    }
+
+    /** A microphone that fails to open, as without the permission: the recorder stays uninitialised. */
+    @Implements(AudioRecord.class)
+    public static class UninitializedAudioRecord {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return 640;
+        }
+
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] sampleRate, int channelMask, int channelIndexMask,
+                int audioFormat, int bufferSize, int[] session, Parcel attributionSource, long nativeRecord,
+                int maxSharedAudioHistoryMs, int halInputFlags) {
+            return AudioRecord.ERROR;
+        }
+    }
+
+    @Test
+    @Config(shadows = UninitializedAudioRecord.class)
+    public void recorderThatFailedToInitialiseReportsTheErrorAtTheStop() {
+        start();
+        click(R.id.record);
+        TextView time = activity.findViewById(R.id.rectime);
+        waitFor(() -> "00:01".equals(time.getText().toString()));
+        click(R.id.record);
+        waitFor(() -> ShadowToast.showedToast("Errors where detected while saving."));
+    }
+
+    @Test
+    public void wavForAMissingFolderIsNotWritten() throws IOException {
+        File raw = File.createTempFile("take", ".raw");
+        File wav = new File(raw.getParent(), "missing/take.wav");
+        WavUtils.convertToWav(raw.getPath(), wav.getPath(), 8000L, (byte) 16, 100);
+        assertFalse(wav.exists());
     }
 
     @Test

@@ -80,13 +80,14 @@ public class CreditsFragment extends Fragment {
         BufferedReader reader = new BufferedReader(
                 new InputStreamReader(getContext().getAssets().open(AppConstants.creditsDir + File.separator + fileName)));
         SpannableStringBuilder text = new SpannableStringBuilder();
-        // read errors are logged and reading goes on until the end of the file is reached
+        // A read error is logged and ends this file, which then adds nothing.
         while (true) {
             try {
                 line = reader.readLine();
             } catch (IOException e) {
                 e.printStackTrace();
-                continue;
+                reader.close();
+                return;
             }
             // The entry is added only here, so a file contributes nothing unless its end is
             // reached.
@@ -97,7 +98,7 @@ public class CreditsFragment extends Fragment {
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    continue;
+                    return;
                 }
             }
             try {

@@ -41,9 +41,12 @@ class InstrumentAdapter extends RecyclerView.Adapter<InstrumentAdapter.Instrumen
 
     @Override
     public void onBindViewHolder(InstrumentViewHolder holder, int position) {
-        // Compares against the program saved by PickInstrumentFragment.onInstrumentPicked.
+        // Compares against the program saved by PickInstrumentFragment.onInstrumentPicked. A
+        // recycled row hides the check it showed for another instrument.
         if (SessionPreferences.getInstance(context).getProgram() == instruments.get(position).index) {
             holder.checkRl.setVisibility(View.VISIBLE);
+        } else {
+            holder.checkRl.setVisibility(View.GONE);
         }
         holder.pickBtn.setImageResource(selectedId);
         holder.nameTv.setText(instruments.get(position).label);
