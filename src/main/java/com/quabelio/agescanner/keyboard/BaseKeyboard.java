@@ -46,7 +46,7 @@ public abstract class  BaseKeyboard extends SurfaceView implements View.OnTouchL
 	protected int whiteKeyWidth = 0;
 	
 	public interface KeyboardListener{
-		void onKeyPressed(int t, int k); void onLayoutReady(); void onKeyReleased(int t, int k);
+		void onKeyPressed(int pointer, int key); void onLayoutReady(); void onKeyReleased(int pointer, int key);
 	}
 		
 	public BaseKeyboard(Context context, AttributeSet attrs) {
@@ -68,10 +68,10 @@ public abstract class  BaseKeyboard extends SurfaceView implements View.OnTouchL
 	    // viewHeight 400, keyDrawY is 250 and blackKeyMaxY is 200. scaleFactor 0.6 gives
 	    // blackKeyWidth 60 and keyStartX 100*(1-0.3) = 70. viewHeight must already be set,
 	    // otherwise these come out from 0.
-	    keysPerScreen = perScreen; whiteKeyWidth = (int)((ScreenUtils.maxScreenDimension) / perScreen);
-	    keyDrawY = viewHeight - (int)((double)whiteKeyWidth * 1.5); blackKeyWidth = (int)((double)whiteKeyWidth * ScreenUtils.scaleFactor);
+	    keysPerScreen = perScreen; whiteKeyWidth = ScreenUtils.maxScreenDimension / perScreen;
+	    keyDrawY = viewHeight - (int)(whiteKeyWidth * 1.5); blackKeyWidth = (int)(whiteKeyWidth * ScreenUtils.scaleFactor);
 	    blackKeyMaxY = viewHeight / 2;
-	    keyStartX = (int)((double)whiteKeyWidth * (1.0 - (ScreenUtils.scaleFactor/2)));
+	    keyStartX = (int)(whiteKeyWidth * (1.0 - ScreenUtils.scaleFactor/2));
 	    // loadBitmaps depends on all sizes computed above.
 	    loadBitmaps(); this.invalidate();
 	}
@@ -119,7 +119,7 @@ public abstract class  BaseKeyboard extends SurfaceView implements View.OnTouchL
         int key = keyOffset + xCoord / whiteKeyWidth;
         // Columns above 51 are shifted down by one before the key-map lookup.
         if (key > 51) key--;
-        return (int) instrument.getKeyMap().get(key);
+        return instrument.getKeyMap().get(key);
 	}
 
 	public SoundPlayer getInstrument() {return instrument;}
@@ -127,11 +127,11 @@ public abstract class  BaseKeyboard extends SurfaceView implements View.OnTouchL
 	/**
 	 * 20 or more keys give 12, otherwise size minus 8, e.g. 15 keys give 7.
 	 */
-	public int getKeysCountRange() {if (instrument.getKeyMap().size() >= 20) return 12; return (int) instrument.getKeyMap().size() - 8;}
+	public int getKeysCountRange() {if (instrument.getKeyMap().size() >= 20) return 12; return instrument.getKeyMap().size() - 8;}
 	/**
 	 * Largest scroll offset, e.g. 52 keys with 12 per screen gives 40.
 	 */
-	public int getKeysPositionRange() {return (int) instrument.getKeyMap().size() - keysPerScreen;}
+	public int getKeysPositionRange() {return instrument.getKeyMap().size() - keysPerScreen;}
 	
 
 	protected void loadBitmaps() {

@@ -22,43 +22,42 @@ public class DefaultKeyboard extends BaseKeyboard implements View.OnTouchListene
      * Only positions present in the note map get a black key. It uses the pressed bitmap when any
      * pointer holds that note.
      */
-    private void drawPressedKey(Canvas canvas, int keyIndex, int Xcoord) {
+    private void drawBlackKey(Canvas canvas, int keyIndex, int xCoord) {
 
         try{ if(! instrument.getNoteMap().containsKey(keyIndex)) return;
-            canvas.drawBitmap(pointerKeys.containsValue(instrument.getNoteMap().get(keyIndex)) ? blackKeyPressedScaled : blackKeyScaled, Xcoord, 0, null);
+            canvas.drawBitmap(pointerKeys.containsValue(instrument.getNoteMap().get(keyIndex)) ? blackKeyPressedScaled : blackKeyScaled, xCoord, 0, null);
         }catch(NullPointerException npe){npe.printStackTrace();}
 
     }
 
 
-    private void drawPressedKeys(Canvas canvas) {
+    private void drawBlackKeys(Canvas canvas) {
         // When scrolled, drawing starts one column left of the view so a black key straddling the
         // left edge still shows. E.g. whiteKeyWidth 100 and keyStartX 70 put it at x = -30.
-        int initial = keyOffset == 0 ? 0 : 1, offset;
-        int i = keyOffset == 0 ? keyStartX : (int) (keyStartX - (double) whiteKeyWidth);
+        int initial = keyOffset == 0 ? 0 : 1;
+        int x = keyOffset == 0 ? keyStartX : keyStartX - whiteKeyWidth;
 
-        for (int j = keyOffset - initial; j < keyOffset + keysPerScreen; j++) {
-            offset = i + whiteKeyWidth;
-            drawPressedKey(canvas, j, i);
-            i = offset;
+        for (int key = keyOffset - initial; key < keyOffset + keysPerScreen; key++) {
+            drawBlackKey(canvas, key, x);
+            x += whiteKeyWidth;
         }
     }
 
     private void drawKeyBackgrounds(Canvas canvas) {
         // keysPerScreen + 1 columns cover the partly visible white key at the right edge.
-        for (int t = 0; t < keysPerScreen + 1; t++) {
+        for (int column = 0; column < keysPerScreen + 1; column++) {
             try{
                 try {
-                    if (pointerKeys.containsValue(keyOffset + t)) {
-                        canvas.drawBitmap(whiteKeyPressedScaled, t * whiteKeyWidth, 0, null);
+                    if (pointerKeys.containsValue(keyOffset + column)) {
+                        canvas.drawBitmap(whiteKeyPressedScaled, column * whiteKeyWidth, 0, null);
                     } else {
-                        canvas.drawBitmap(whiteKeyScaled, t * whiteKeyWidth, 0, null);
+                        canvas.drawBitmap(whiteKeyScaled, column * whiteKeyWidth, 0, null);
                     }
                 }catch(Exception e){e.printStackTrace();}
 
                 // Labels cycle through the seven bitmaps, shifted by firstKeyIndex, e.g. offset 3,
                 // first index 2, column 4 gives (3+2+4) % 7 = 2.
-                canvas.drawBitmap(letterLabels[(keyOffset + firstKeyIndex + t) % 7], t * whiteKeyWidth + letterPadding / 2, keyDrawY, null);
+                canvas.drawBitmap(letterLabels[(keyOffset + firstKeyIndex + column) % 7], column * whiteKeyWidth + letterPadding / 2, keyDrawY, null);
             }catch(Exception e){e.printStackTrace();}
         }
     }
@@ -70,7 +69,7 @@ public class DefaultKeyboard extends BaseKeyboard implements View.OnTouchListene
                 drawKeyBackgrounds(canvas);
             }catch(NullPointerException npe){npe.printStackTrace();}
             // Black keys go after the backgrounds so they overlay the white keys.
-            drawPressedKeys(canvas);
+            drawBlackKeys(canvas);
         }
     }
 
@@ -82,14 +81,14 @@ public class DefaultKeyboard extends BaseKeyboard implements View.OnTouchListene
             // handled.
             int idx = event.getActionIndex();
             int pointerId = event.getPointerId(idx);
-            int Xcoord = (int) event.getX(idx);
-            int Ycoord = (int) event.getY(idx);
+            int xCoord = (int) event.getX(idx);
+            int yCoord = (int) event.getY(idx);
 
-            int e = event.getActionMasked();
+            int action = event.getActionMasked();
 
             try {
-                int keyIndex = getKeyAt(Xcoord, Ycoord);
-                switch (e) {
+                int keyIndex = getKeyAt(xCoord, yCoord);
+                switch (action) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
 

@@ -165,7 +165,7 @@ import java.util.concurrent.ExecutionException;
     }
 
     @Override
-    public void onKeyPressed(int keyIndex, int pointer) {
+    public void onKeyPressed(int pointer, int keyIndex) {
     }
 
     /**
@@ -819,7 +819,7 @@ import java.util.concurrent.ExecutionException;
     }
 
     @Override
-    public void onKeyReleased(int keyIndex, int pointer) {
+    public void onKeyReleased(int pointer, int keyIndex) {
     }
 
     @Override
