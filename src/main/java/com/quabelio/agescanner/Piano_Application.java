@@ -23,8 +23,8 @@ public class Piano_Application extends Application {
 
         ScreenUtils.measureScreen();
         // loadInstruments needs 11 category titles and 112 instrument names, in General MIDI order.
-        AppConstants.instrumentNames = getResources().getStringArray(R.array.instrument_names);
-        AppConstants.songFileNames = getResources().getStringArray(R.array.song_file_names);
+        AppConstants.categoryTitles = getResources().getStringArray(R.array.category_titles);
+        AppConstants.programNames = getResources().getStringArray(R.array.program_names);
         AppConstants.loadInstruments(this);
     }
 }

@@ -1,7 +1,6 @@
 package com.quabelio.agescanner.config;
 
 import android.content.Context;
-import android.util.Pair;
 
 import com.quabelio.agescanner.R;
 import com.quabelio.agescanner.model.Section;
@@ -23,15 +22,12 @@ public class AppConstants {
     public static String fileNamePattern = "([0-9]){4}_([0-9])*_([0-9])*-.*";
     public static int songIndex = 0;
     public static int instrumentIndex = 0;
-    static {
-        new Pair<>(Boolean.FALSE, null);
-    }
     public static int songLimit = 500;
     public static ArrayList<Integer> programNumbers = null;
     public static ArrayList<String> songCodes = null;
     public static ArrayList<Section> instruments = null;
-    public static String[] instrumentNames = null;
-    public static String[] songFileNames = null;
+    public static String[] categoryTitles = null;
+    public static String[] programNames = null;
     public static boolean musicEnabled = true;
     public static String midiExtension = ".mid";
     public static char separator = '|';
@@ -45,7 +41,7 @@ public class AppConstants {
     public static String veryEasyDir = "ModesSongs/VeryEasy";
 
     /**
-     * Preconditions: songFileNames needs at least 112 entries and instrumentNames at least 11. If
+     * Preconditions: programNames needs at least 112 entries and categoryTitles at least 11. If
      * either is null this throws NullPointerException, and if either is too short it throws
      * ArrayIndexOutOfBoundsException. Each call builds a new list that replaces the old one. The
      * order of the add calls fixes each section's position in instruments.
@@ -55,138 +51,138 @@ public class AppConstants {
 
         // Fill piano
         ArrayList<Track> pianoTracks = new ArrayList<>();
-        // Each track's second argument equals its songFileNames index, so names and numbers stay
+        // Each track's second argument equals its programNames index, so names and numbers stay
         // paired. The third argument is 50 for every track.
-        pianoTracks.add(new Track(songFileNames[0], 0, 50));
-        pianoTracks.add(new Track(songFileNames[1], 1, 50));
-        pianoTracks.add(new Track(songFileNames[2], 2, 50));
-        pianoTracks.add(new Track(songFileNames[3], 3, 50));
-        pianoTracks.add(new Track(songFileNames[4], 4, 50));
-        pianoTracks.add(new Track(songFileNames[5], 5, 50));
-        pianoTracks.add(new Track(songFileNames[6], 6, 50));
-        pianoTracks.add(new Track(songFileNames[7], 7, 50));
-        instruments.add(new Section(pianoTracks,instrumentNames[0], R.drawable.instrument_piano));
+        pianoTracks.add(new Track(programNames[0], 0, 50));
+        pianoTracks.add(new Track(programNames[1], 1, 50));
+        pianoTracks.add(new Track(programNames[2], 2, 50));
+        pianoTracks.add(new Track(programNames[3], 3, 50));
+        pianoTracks.add(new Track(programNames[4], 4, 50));
+        pianoTracks.add(new Track(programNames[5], 5, 50));
+        pianoTracks.add(new Track(programNames[6], 6, 50));
+        pianoTracks.add(new Track(programNames[7], 7, 50));
+        instruments.add(new Section(pianoTracks,categoryTitles[0], R.drawable.instrument_piano));
 
         // Fill chromatic
         ArrayList<Track> chromaticTracks = new ArrayList<>();
-        chromaticTracks.add(new Track(songFileNames[8], 8, 50));
-        chromaticTracks.add(new Track(songFileNames[9], 9, 50));
-        chromaticTracks.add(new Track(songFileNames[10], 10, 50));
-        chromaticTracks.add(new Track(songFileNames[11], 11, 50));
-        chromaticTracks.add(new Track(songFileNames[12], 12, 50));
-        chromaticTracks.add(new Track(songFileNames[13], 13, 50));
-        chromaticTracks.add(new Track(songFileNames[14], 14, 50));
-        chromaticTracks.add(new Track(songFileNames[15], 15, 50));
-        instruments.add(new Section(chromaticTracks,instrumentNames[1], R.drawable.instrument_chromatic));
+        chromaticTracks.add(new Track(programNames[8], 8, 50));
+        chromaticTracks.add(new Track(programNames[9], 9, 50));
+        chromaticTracks.add(new Track(programNames[10], 10, 50));
+        chromaticTracks.add(new Track(programNames[11], 11, 50));
+        chromaticTracks.add(new Track(programNames[12], 12, 50));
+        chromaticTracks.add(new Track(programNames[13], 13, 50));
+        chromaticTracks.add(new Track(programNames[14], 14, 50));
+        chromaticTracks.add(new Track(programNames[15], 15, 50));
+        instruments.add(new Section(chromaticTracks,categoryTitles[1], R.drawable.instrument_chromatic));
 
         // Fill organ
         ArrayList<Track> organTracks = new ArrayList<>();
-        organTracks.add(new Track(songFileNames[16], 16, 50));
-        organTracks.add(new Track(songFileNames[17], 17, 50));
-        organTracks.add(new Track(songFileNames[18], 18, 50));
-        organTracks.add(new Track(songFileNames[19], 19, 50));
-        organTracks.add(new Track(songFileNames[20], 20, 50));
-        organTracks.add(new Track(songFileNames[21], 21, 50));
-        organTracks.add(new Track(songFileNames[22], 22, 50));
-        organTracks.add(new Track(songFileNames[23], 23, 50));
-        instruments.add(new Section(organTracks,instrumentNames[2], R.drawable.instrument_organ));
+        organTracks.add(new Track(programNames[16], 16, 50));
+        organTracks.add(new Track(programNames[17], 17, 50));
+        organTracks.add(new Track(programNames[18], 18, 50));
+        organTracks.add(new Track(programNames[19], 19, 50));
+        organTracks.add(new Track(programNames[20], 20, 50));
+        organTracks.add(new Track(programNames[21], 21, 50));
+        organTracks.add(new Track(programNames[22], 22, 50));
+        organTracks.add(new Track(programNames[23], 23, 50));
+        instruments.add(new Section(organTracks,categoryTitles[2], R.drawable.instrument_organ));
 
         // Fill guitar
         ArrayList<Track> guitarTracks = new ArrayList<>();
-        guitarTracks.add(new Track(songFileNames[24], 24, 50));
-        guitarTracks.add(new Track(songFileNames[25], 25, 50));
-        guitarTracks.add(new Track(songFileNames[26], 26, 50));
-        guitarTracks.add(new Track(songFileNames[27], 27, 50));
-        guitarTracks.add(new Track(songFileNames[28], 28, 50));
-        guitarTracks.add(new Track(songFileNames[29], 29, 50));
-        guitarTracks.add(new Track(songFileNames[30], 30, 50));
-        guitarTracks.add(new Track(songFileNames[31], 31, 50));
-        instruments.add(new Section(guitarTracks,instrumentNames[3], R.drawable.instrument_guitar));
+        guitarTracks.add(new Track(programNames[24], 24, 50));
+        guitarTracks.add(new Track(programNames[25], 25, 50));
+        guitarTracks.add(new Track(programNames[26], 26, 50));
+        guitarTracks.add(new Track(programNames[27], 27, 50));
+        guitarTracks.add(new Track(programNames[28], 28, 50));
+        guitarTracks.add(new Track(programNames[29], 29, 50));
+        guitarTracks.add(new Track(programNames[30], 30, 50));
+        guitarTracks.add(new Track(programNames[31], 31, 50));
+        instruments.add(new Section(guitarTracks,categoryTitles[3], R.drawable.instrument_guitar));
 
         // Fill basses
-        ArrayList<Track> basTracks = new ArrayList<>();
-        basTracks.add(new Track(songFileNames[32], 32, 50));
-        basTracks.add(new Track(songFileNames[33], 33, 50));
-        basTracks.add(new Track(songFileNames[34], 34, 50));
-        basTracks.add(new Track(songFileNames[35], 35, 50));
-        basTracks.add(new Track(songFileNames[36], 36, 50));
-        basTracks.add(new Track(songFileNames[37], 37, 50));
-        basTracks.add(new Track(songFileNames[38], 38, 50));
-        basTracks.add(new Track(songFileNames[39], 39, 50));
-        instruments.add(new Section(basTracks,instrumentNames[4], R.drawable.instrument_bass));
+        ArrayList<Track> bassTracks = new ArrayList<>();
+        bassTracks.add(new Track(programNames[32], 32, 50));
+        bassTracks.add(new Track(programNames[33], 33, 50));
+        bassTracks.add(new Track(programNames[34], 34, 50));
+        bassTracks.add(new Track(programNames[35], 35, 50));
+        bassTracks.add(new Track(programNames[36], 36, 50));
+        bassTracks.add(new Track(programNames[37], 37, 50));
+        bassTracks.add(new Track(programNames[38], 38, 50));
+        bassTracks.add(new Track(programNames[39], 39, 50));
+        instruments.add(new Section(bassTracks,categoryTitles[4], R.drawable.instrument_bass));
 
         // Fill stringed
         ArrayList<Track> stringedTracks = new ArrayList<>();
-        stringedTracks.add(new Track(songFileNames[40], 40, 50));
-        stringedTracks.add(new Track(songFileNames[41], 41, 50));
-        stringedTracks.add(new Track(songFileNames[42], 42, 50));
-        stringedTracks.add(new Track(songFileNames[43], 43, 50));
-        stringedTracks.add(new Track(songFileNames[44], 44, 50));
-        stringedTracks.add(new Track(songFileNames[45], 45, 50));
-        stringedTracks.add(new Track(songFileNames[46], 46, 50));
-        stringedTracks.add(new Track(songFileNames[47], 47, 50));
-        instruments.add(new Section(stringedTracks,instrumentNames[5], R.drawable.instrument_violin));
+        stringedTracks.add(new Track(programNames[40], 40, 50));
+        stringedTracks.add(new Track(programNames[41], 41, 50));
+        stringedTracks.add(new Track(programNames[42], 42, 50));
+        stringedTracks.add(new Track(programNames[43], 43, 50));
+        stringedTracks.add(new Track(programNames[44], 44, 50));
+        stringedTracks.add(new Track(programNames[45], 45, 50));
+        stringedTracks.add(new Track(programNames[46], 46, 50));
+        stringedTracks.add(new Track(programNames[47], 47, 50));
+        instruments.add(new Section(stringedTracks,categoryTitles[5], R.drawable.instrument_violin));
 
         // Fill Ensemble
         ArrayList<Track> ensembleTracks = new ArrayList<>();
-        ensembleTracks.add(new Track(songFileNames[48], 48, 50));
-        ensembleTracks.add(new Track(songFileNames[49], 49, 50));
-        ensembleTracks.add(new Track(songFileNames[50], 50, 50));
-        ensembleTracks.add(new Track(songFileNames[51], 51, 50));
-        ensembleTracks.add(new Track(songFileNames[52], 52, 50));
-        ensembleTracks.add(new Track(songFileNames[53], 53, 50));
-        ensembleTracks.add(new Track(songFileNames[54], 54, 50));
-        ensembleTracks.add(new Track(songFileNames[55], 55, 50));
-        instruments.add(new Section(ensembleTracks,instrumentNames[6], R.drawable.instrument_ensemble));
+        ensembleTracks.add(new Track(programNames[48], 48, 50));
+        ensembleTracks.add(new Track(programNames[49], 49, 50));
+        ensembleTracks.add(new Track(programNames[50], 50, 50));
+        ensembleTracks.add(new Track(programNames[51], 51, 50));
+        ensembleTracks.add(new Track(programNames[52], 52, 50));
+        ensembleTracks.add(new Track(programNames[53], 53, 50));
+        ensembleTracks.add(new Track(programNames[54], 54, 50));
+        ensembleTracks.add(new Track(programNames[55], 55, 50));
+        instruments.add(new Section(ensembleTracks,categoryTitles[6], R.drawable.instrument_ensemble));
 
         // Fill Brass
         ArrayList<Track> brassTracks = new ArrayList<>();
-        brassTracks.add(new Track(songFileNames[56], 56, 50));
-        brassTracks.add(new Track(songFileNames[57], 57, 50));
-        brassTracks.add(new Track(songFileNames[58], 58, 50));
-        brassTracks.add(new Track(songFileNames[59], 59, 50));
-        brassTracks.add(new Track(songFileNames[60], 60, 50));
-        brassTracks.add(new Track(songFileNames[61], 61, 50));
-        brassTracks.add(new Track(songFileNames[62], 62, 50));
-        brassTracks.add(new Track(songFileNames[63], 63, 50));
-        instruments.add(new Section(brassTracks,instrumentNames[7], R.drawable.instrument_brass));
+        brassTracks.add(new Track(programNames[56], 56, 50));
+        brassTracks.add(new Track(programNames[57], 57, 50));
+        brassTracks.add(new Track(programNames[58], 58, 50));
+        brassTracks.add(new Track(programNames[59], 59, 50));
+        brassTracks.add(new Track(programNames[60], 60, 50));
+        brassTracks.add(new Track(programNames[61], 61, 50));
+        brassTracks.add(new Track(programNames[62], 62, 50));
+        brassTracks.add(new Track(programNames[63], 63, 50));
+        instruments.add(new Section(brassTracks,categoryTitles[7], R.drawable.instrument_brass));
 
         // Fill reed
         ArrayList<Track> reedTracks = new ArrayList<>();
-        reedTracks.add(new Track(songFileNames[64], 64, 50));
-        reedTracks.add(new Track(songFileNames[65], 65, 50));
-        reedTracks.add(new Track(songFileNames[66], 66, 50));
-        reedTracks.add(new Track(songFileNames[67], 67, 50));
-        reedTracks.add(new Track(songFileNames[68], 68, 50));
-        reedTracks.add(new Track(songFileNames[69], 69, 50));
-        reedTracks.add(new Track(songFileNames[70], 70, 50));
-        reedTracks.add(new Track(songFileNames[71], 71, 50));
-        instruments.add(new Section(reedTracks,instrumentNames[8], R.drawable.instrument_reed));
+        reedTracks.add(new Track(programNames[64], 64, 50));
+        reedTracks.add(new Track(programNames[65], 65, 50));
+        reedTracks.add(new Track(programNames[66], 66, 50));
+        reedTracks.add(new Track(programNames[67], 67, 50));
+        reedTracks.add(new Track(programNames[68], 68, 50));
+        reedTracks.add(new Track(programNames[69], 69, 50));
+        reedTracks.add(new Track(programNames[70], 70, 50));
+        reedTracks.add(new Track(programNames[71], 71, 50));
+        instruments.add(new Section(reedTracks,categoryTitles[8], R.drawable.instrument_reed));
 
         // Fill bagpipes
         ArrayList<Track> bagpipesTracks = new ArrayList<>();
-        bagpipesTracks.add(new Track(songFileNames[72], 72, 50));
-        bagpipesTracks.add(new Track(songFileNames[73], 73, 50));
-        bagpipesTracks.add(new Track(songFileNames[74], 74, 50));
-        bagpipesTracks.add(new Track(songFileNames[75], 75, 50));
-        bagpipesTracks.add(new Track(songFileNames[76], 76, 50));
-        bagpipesTracks.add(new Track(songFileNames[77], 77, 50));
-        bagpipesTracks.add(new Track(songFileNames[78], 78, 50));
-        bagpipesTracks.add(new Track(songFileNames[79], 79, 50));
-        instruments.add(new Section(bagpipesTracks,instrumentNames[9], R.drawable.instrument_bagpipes));
+        bagpipesTracks.add(new Track(programNames[72], 72, 50));
+        bagpipesTracks.add(new Track(programNames[73], 73, 50));
+        bagpipesTracks.add(new Track(programNames[74], 74, 50));
+        bagpipesTracks.add(new Track(programNames[75], 75, 50));
+        bagpipesTracks.add(new Track(programNames[76], 76, 50));
+        bagpipesTracks.add(new Track(programNames[77], 77, 50));
+        bagpipesTracks.add(new Track(programNames[78], 78, 50));
+        bagpipesTracks.add(new Track(programNames[79], 79, 50));
+        instruments.add(new Section(bagpipesTracks,categoryTitles[9], R.drawable.instrument_bagpipes));
 
         // Fill ethnic
         ArrayList<Track> ethnicTracks = new ArrayList<>();
         // Ethnic jumps to indices 104 to 111. Entries 80 to 103 go into no section.
-        ethnicTracks.add(new Track(songFileNames[104], 104, 50));
-        ethnicTracks.add(new Track(songFileNames[105], 105, 50));
-        ethnicTracks.add(new Track(songFileNames[106], 106, 50));
-        ethnicTracks.add(new Track(songFileNames[107], 107, 50));
-        ethnicTracks.add(new Track(songFileNames[108], 108, 50));
-        ethnicTracks.add(new Track(songFileNames[109], 109, 50));
-        ethnicTracks.add(new Track(songFileNames[110], 110, 50));
-        ethnicTracks.add(new Track(songFileNames[111], 111, 50));
-        instruments.add(new Section(ethnicTracks,instrumentNames[10], R.drawable.instrument_ethnic));
+        ethnicTracks.add(new Track(programNames[104], 104, 50));
+        ethnicTracks.add(new Track(programNames[105], 105, 50));
+        ethnicTracks.add(new Track(programNames[106], 106, 50));
+        ethnicTracks.add(new Track(programNames[107], 107, 50));
+        ethnicTracks.add(new Track(programNames[108], 108, 50));
+        ethnicTracks.add(new Track(programNames[109], 109, 50));
+        ethnicTracks.add(new Track(programNames[110], 110, 50));
+        ethnicTracks.add(new Track(programNames[111], 111, 50));
+        instruments.add(new Section(ethnicTracks,categoryTitles[10], R.drawable.instrument_ethnic));
 
 
     }

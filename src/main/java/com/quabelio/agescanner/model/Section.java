@@ -3,24 +3,24 @@ package com.quabelio.agescanner.model;
 import java.util.List;
 
 /**
- * Numbered, titled group of tracks; getTracks returns the very list passed in, not a copy.
+ * Titled group of tracks with an image resource; getTracks returns the very list passed in, not a copy.
  */
 public class Section
 {
     private List<Track> tracks;
     private String      title;
-    private int         number;
+    private int         imageRes;
 
-    public Section(List<Track> tracks, String title, int number)
+    public Section(List<Track> tracks, String title, int imageRes)
     {
         this.tracks = tracks;
         this.title = title;
-        this.number = number;
+        this.imageRes = imageRes;
     }
 
-    public int getNumber ()
+    public int getImageRes ()
     {
-        return number;
+        return imageRes;
     }
 
     public List<Track> getTracks ()

@@ -22,15 +22,15 @@ import java.util.List;
 class InstrumentAdapter extends RecyclerView.Adapter<InstrumentAdapter.InstrumentViewHolder> {
     private Context context;
     private InstrumentPickListener listener;
-    // Used as the image resource for every button in this list, not as a selection marker.
-    private int selectedId;
+    // The image resource for every button in this list.
+    private int imageRes;
     private List<Track> instruments;
 
-    InstrumentAdapter(Context context, InstrumentPickListener listener, List<Track> instruments, int selectedId) {
+    InstrumentAdapter(Context context, InstrumentPickListener listener, List<Track> instruments, int imageRes) {
         this.context = context;
         this.listener = listener;
         this.instruments = instruments;
-        this.selectedId = selectedId;
+        this.imageRes = imageRes;
     }
 
     @Override
@@ -48,7 +48,7 @@ class InstrumentAdapter extends RecyclerView.Adapter<InstrumentAdapter.Instrumen
         } else {
             holder.checkRl.setVisibility(View.GONE);
         }
-        holder.pickBtn.setImageResource(selectedId);
+        holder.pickBtn.setImageResource(imageRes);
         holder.nameTv.setText(instruments.get(position).label);
         // The pick is reported first, then showAdOrNext runs. It runs even when the fragment
         // ignores the pick because it is locked.

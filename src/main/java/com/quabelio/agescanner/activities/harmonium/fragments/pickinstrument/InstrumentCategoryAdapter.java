@@ -33,9 +33,9 @@ public class InstrumentCategoryAdapter extends RecyclerView.Adapter<InstrumentCa
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         // A new nested adapter is built on every bind, so a recycled row never keeps the previous
-        // category's tracks. The category number becomes the image resource for every button in
+        // category's tracks. The category's image becomes the image resource for every button in
         // that row.
-        InstrumentAdapter instrumentAdapter = new InstrumentAdapter(context, listener, AppConstants.instruments.get(position).getTracks(), AppConstants.instruments.get(position).getNumber());
+        InstrumentAdapter instrumentAdapter = new InstrumentAdapter(context, listener, AppConstants.instruments.get(position).getTracks(), AppConstants.instruments.get(position).getImageRes());
         // Each nested list needs its own layout manager; RecyclerView does not allow one to be
         // attached to two lists.
         holder.instrumentsRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
