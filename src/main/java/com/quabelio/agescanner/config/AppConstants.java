@@ -28,7 +28,7 @@ public class AppConstants {
     public static ArrayList<Section> instruments = null;
     public static String[] categoryTitles = null;
     public static String[] programNames = null;
-    public static boolean musicEnabled = true;
+    public static boolean instrumentLoading = true;
     public static String midiExtension = ".mid";
     public static char separator = '|';
     public static String recordsDir = "records";

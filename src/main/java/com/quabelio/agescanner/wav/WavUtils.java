@@ -12,11 +12,11 @@ public class WavUtils
 {
     /**
      * Writes the 44-byte PCM WAV header. Multi-byte fields are little-endian and keep only the low
-     * 32 bits of each length. Bytes 4-7 take totalAudioLen and bytes 40-43 take fileSize.
+     * 32 bits of each length. Bytes 4-7 take dataLen and bytes 40-43 take audioLen.
      * convertToWav passes the PCM length + 36 and the PCM length, so 1000 bytes of audio give 1036
      * and 1000.
      */
-    public static void writeWavHeader(FileOutputStream out, long fileSize, long totalAudioLen, long rate, int channels, long byteRate, byte bps) throws IOException {
+    public static void writeWavHeader(FileOutputStream out, long audioLen, long dataLen, long rate, int channels, long byteRate, byte bps) throws IOException {
         byte[] bytes = new byte[44];
 
         // ================== RIFF chunk descriptor (12 bytes) =====================
@@ -26,10 +26,10 @@ public class WavUtils
         bytes[3] = 'F';
 
         // WAV file size in bytes. CHUNK SIZE
-        bytes[4] = (byte) (totalAudioLen & 0xff);
-        bytes[5] = (byte) ((totalAudioLen >> 8) & 0xff);
-        bytes[6] = (byte) ((totalAudioLen >> 16) & 0xff);
-        bytes[7] = (byte) ((totalAudioLen >> 24) & 0xff);
+        bytes[4] = (byte) (dataLen & 0xff);
+        bytes[5] = (byte) ((dataLen >> 8) & 0xff);
+        bytes[6] = (byte) ((dataLen >> 16) & 0xff);
+        bytes[7] = (byte) ((dataLen >> 24) & 0xff);
 
         bytes[8] = 'W'; // WAVE in ASCII, bytes 8 to 11 = format
         bytes[9] = 'A';
@@ -75,10 +75,10 @@ public class WavUtils
         bytes[38] = 't';
         bytes[39] = 'a';
 
-        bytes[40] = (byte) (fileSize & 0xff);  // size of the audio data
-        bytes[41] = (byte) ((fileSize >> 8) & 0xff);
-        bytes[42] = (byte) ((fileSize >> 16) & 0xff);
-        bytes[43] = (byte) ((fileSize >> 24) & 0xff);
+        bytes[40] = (byte) (audioLen & 0xff);  // size of the audio data
+        bytes[41] = (byte) ((audioLen >> 8) & 0xff);
+        bytes[42] = (byte) ((audioLen >> 16) & 0xff);
+        bytes[43] = (byte) ((audioLen >> 24) & 0xff);
 
         out.write(bytes, 0, bytes.length);
     }
@@ -86,11 +86,11 @@ public class WavUtils
     /**
      * Copies a raw mono PCM file to outPath behind a WAV header.
      */
-    public static void convertToWav (String path, String outPath, long sampleRate, byte bitsPersample, int bufferSize)
+    public static void convertToWav (String path, String outPath, long sampleRate, byte bitsPerSample, int bufferSize)
     {
         long channels = 1;
         // 16-bit mono at 44100 Hz gives 88200 bytes per second.
-        long byteRate = (bitsPersample * sampleRate * channels)/8;
+        long byteRate = (bitsPerSample * sampleRate * channels)/8;
 
         byte[] buffer = new byte[bufferSize];
 
@@ -118,7 +118,7 @@ public class WavUtils
                 long dataLen = audioLen + 36;
 
                 writeWavHeader(out, audioLen, dataLen,
-                               sampleRate, 1, byteRate, bitsPersample);
+                               sampleRate, 1, byteRate, bitsPerSample);
 
                 int read;
                 while ((read = in.read(buffer)) != -1)
@@ -150,18 +150,18 @@ public class WavUtils
      * Packs the first size shorts low byte first: 0x1234 becomes 0x34, 0x12. The result has 2 *
      * size bytes.
      */
-    public static byte[] shortsToBytes (short[] toBytes, int size)
+    public static byte[] shortsToBytes (short[] shorts, int size)
     {
         byte[] ret = new byte[size * 2];
         int shortIndex, byteIndex;
 
         shortIndex = byteIndex = 0;
 
-        while (!(shortIndex == size)) {
+        while (shortIndex != size) {
             try
             {
-                ret[byteIndex] = (byte) (toBytes[shortIndex] & 0x00ff);
-                ret[byteIndex + 1] = (byte) ((toBytes[shortIndex] & 0xff00) >> 8);
+                ret[byteIndex] = (byte) (shorts[shortIndex] & 0x00ff);
+                ret[byteIndex + 1] = (byte) ((shorts[shortIndex] & 0xff00) >> 8);
 
                 ++shortIndex;
                 byteIndex += 2;

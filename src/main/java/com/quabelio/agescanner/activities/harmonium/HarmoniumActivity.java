@@ -10,6 +10,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
@@ -1209,16 +1210,16 @@ import java.util.concurrent.ExecutionException;
                 aRecording.setFilename(aRecording.createFilename(title, "input"));
 
                 // buffer size to read 2 bytes per sample (Mono 16 bit)
-                int bufferSize = AudioRecord.getMinBufferSize(8000, 16, 2);
+                int bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 // audioData has bufferSize elements. read returns how many it filled, and only
                 // that count is handed to shortsToBytes.
                 short[] audioData = new short[bufferSize];
-                int bytesRead = 0;
+                int samplesRead = 0;
 
                 // Samples are written to a temp file first. The final file is produced only after
                 // recording ends, and the temp file is deleted after that.
                 FileOutputStream out = new FileOutputStream(aRecording.createTempFilename(title, "record_temp.raw"));
-                AudioRecord audRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, 16, 2, bufferSize);
+                AudioRecord audRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
                 if (recordingThread != null) {
                     try {
                         recordSeconds = 0;
@@ -1249,12 +1250,12 @@ import java.util.concurrent.ExecutionException;
                 // thread. A user stop and cancel(true) both end it.
                 while (isRecording && !isCancelled()) {
                     try {
-                        bytesRead = audRecorder.read(audioData, 0, audioData.length);
+                        samplesRead = audRecorder.read(audioData, 0, audioData.length);
 
                         // if no errors, write the data to the file.
-                        if (bytesRead != AudioRecord.ERROR_INVALID_OPERATION) {
+                        if (samplesRead != AudioRecord.ERROR_INVALID_OPERATION) {
                             try {
-                                out.write(WavUtils.shortsToBytes(audioData, bytesRead));
+                                out.write(WavUtils.shortsToBytes(audioData, samplesRead));
                             } catch (IOException e2) {
                                 e2.printStackTrace();
                             } catch (ArrayIndexOutOfBoundsException e3) {

@@ -49,7 +49,7 @@ public class InstrumentLoadTask extends AsyncTask<Void, Boolean, Boolean> {
                 .getProgram());
         activity.getPianoView().setInstrument(instrument);
         // Clearing this flag lets the size and position listeners act on the keyboard.
-        AppConstants.musicEnabled = false;
+        AppConstants.instrumentLoading = false;
         return true;
     }
 

@@ -93,9 +93,9 @@ public class PianoActivityView {
         sizeSeekBar.setMax(defaultKeyboard.getKeysCountRange());
         // size seek bar progress is offset by 8 keys
         sizeSeekBar.setProgress(defaultKeyboard.getInstrument()
-                .getMidiChannel() - 8);
-        // For example, a MIDI channel of 20 gives progress 12 and 20 keys per screen. A channel
-        // below 8 is clamped to progress 0, which gives 8 keys.
+                .getKeysPerScreen() - 8);
+        // For example, 20 keys per screen give progress 12, and the keyboard shows 20 keys. A
+        // value below 8 is clamped to progress 0, which gives 8 keys.
         defaultKeyboard.setKeysPerScreen(sizeSeekBar.getProgress() + 8);
     }
 
@@ -271,12 +271,12 @@ public class PianoActivityView {
 
     }
 
-    // While AppConstants.musicEnabled is true, changes are ignored. InstrumentLoadTask clears that
-    // flag once an instrument is set.
+    // While AppConstants.instrumentLoading is true, changes are ignored. InstrumentLoadTask clears
+    // that flag once an instrument is set.
     class SizeChangeListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (!AppConstants.musicEnabled) {
+            if (!AppConstants.instrumentLoading) {
                 defaultKeyboard.setKeysPerScreen(progress + 8);
                 // Changing the width changes how far the keyboard can scroll, so the position
                 // bar's max is recomputed.
@@ -296,7 +296,7 @@ public class PianoActivityView {
     class PositionChangeListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            if (!AppConstants.musicEnabled) {
+            if (!AppConstants.instrumentLoading) {
                 // Progress is used as the key offset directly.
                 defaultKeyboard.setKeyOffset(progress);
             }

@@ -61,15 +61,15 @@ public class SoundPlayer
         noteMap = KeyLayout.createNoteMap(36, 52, null);
     }
 
-    private void loadSamples (Context context, final int [] glissRange)
+    private void loadSamples (Context context, final int [] midiRange)
     {
         // One slot per note index; a slot that is never loaded stays 0.
         soundIds = new int[88];
 
-        String pathPostfix ="MIDIInstruments/MIDI_"+instrumentBank+File.separator;
+        String pathPrefix ="MIDIInstruments/MIDI_"+instrumentBank+File.separator;
         // Widens the caller's array in place, so a fallback retry widens it again.
-        glissRange[0] -= 3;
-        glissRange[1] += 3;
+        midiRange[0] -= 3;
+        midiRange[1] += 3;
 
         try
         {
@@ -77,7 +77,7 @@ public class SoundPlayer
             // retries once and returns without loading further notes. Bank 0 is never retried, so
             // the recursion ends.
             for (int i=21; i<33; i++) {
-                loadSample(i, glissRange, context, pathPostfix);
+                loadSample(i, midiRange, context, pathPrefix);
             }
         }
         catch (Exception ex)
@@ -88,7 +88,7 @@ public class SoundPlayer
             if (instrumentBank != 0)
             {
                 instrumentBank = 0;
-                loadSamples (context, glissRange);
+                loadSamples (context, midiRange);
             }
             return;
         }
@@ -96,23 +96,23 @@ public class SoundPlayer
         // From here each note fails on its own; a missing file only leaves its slot at 0.
         for (int i=68; i<79; i++) {
             try {
-                loadSample(i, glissRange, context, pathPostfix);
+                loadSample(i, midiRange, context, pathPrefix);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         }
 
-        AppConstants.musicEnabled = false;
+        AppConstants.instrumentLoading = false;
     }
 
-    private void loadSample(int i, int[] range, Context context, String pathPostfix) throws IOException
+    private void loadSample(int i, int[] range, Context context, String pathPrefix) throws IOException
     {
         // Files are named by MIDI number: in bank 0, index 0 gives MIDI 21 and the asset
         // MIDIInstruments/MIDI_0/21 plus the extension.
         int midi = NoteTable.toMidiNote (i);
         // Notes outside the range are skipped and keep id 0.
         if (midi >= range[0] && midi <= range[1]) {
-            AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(pathPostfix + midi + AppConstants.midiExtension);
+            AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(pathPrefix + midi + AppConstants.midiExtension);
             soundIds[i] = soundPool.load(assetFileDescriptor, 1);
             assetFileDescriptor.close();
         }
@@ -124,17 +124,17 @@ public class SoundPlayer
      */
     public void preloadSamples (Context context)
     {
-        final int [] lowNotes = {0, 0+255};
+        final int [] midiRange = {0, 255};
 
-        String pathPostfix ="MIDIInstruments/MIDI_"+instrumentBank+File.separator;
+        String pathPrefix ="MIDIInstruments/MIDI_"+instrumentBank+File.separator;
 
-        lowNotes[0] -= 3;
-        lowNotes[1] += 3;
+        midiRange[0] -= 3;
+        midiRange[1] += 3;
 
         try
         {
             for (int i = 0; i< 21; i++) {
-                loadSample(i, lowNotes, context, pathPostfix);
+                loadSample(i, midiRange, context, pathPrefix);
             }
         }
         catch (Exception ex)
@@ -145,14 +145,14 @@ public class SoundPlayer
             if (instrumentBank != 0)
             {
                 instrumentBank = 0;
-                loadSamples (context, lowNotes);
+                loadSamples (context, midiRange);
             }
             return;
         }
 
         for (int i=33; i<68; i++) {
             try {
-                loadSample(i, lowNotes, context, pathPostfix);
+                loadSample(i, midiRange, context, pathPrefix);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -160,7 +160,7 @@ public class SoundPlayer
 
         for (int i=78; i<88; i++) {
             try {
-                loadSample(i, lowNotes, context, pathPostfix);
+                loadSample(i, midiRange, context, pathPrefix);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -301,7 +301,7 @@ public class SoundPlayer
         public void run()
         {
             super.run();
-            int midi;
+            int note;
 
             while (playing && !isInterrupted())
             {
@@ -323,21 +323,21 @@ public class SoundPlayer
                         Object [] keys = volumes.keySet().toArray();
                         for (Object key : keys)
                         {
-                            midi = (int)key;
+                            note = (int)key;
                             // Every 10 ms or so the volume drops 0.02. From 0.99 it falls below
                             // 0.2 after 40 steps, about 0.4 s, and then the note is stopped.
-                            volumes.put (midi, volumes.get(midi) - 0.02f);
+                            volumes.put (note, volumes.get(note) - 0.02f);
 
-                            soundPool.setVolume (streamIds.get (midi),
-                                                 volumes.get(midi),
-                                                 volumes.get(midi)
+                            soundPool.setVolume (streamIds.get (note),
+                                                 volumes.get(note),
+                                                 volumes.get(note)
                             );
 
-                            if (volumes.get (midi) < 0.2)
+                            if (volumes.get (note) < 0.2)
                             {
-                                playQueue.remove (Integer.valueOf (midi));
-                                volumes.remove (Integer.valueOf (midi));
-                                soundPool.stop (streamIds.remove (midi));
+                                playQueue.remove (Integer.valueOf (note));
+                                volumes.remove (Integer.valueOf (note));
+                                soundPool.stop (streamIds.remove (note));
                             }
                         }
                     }
@@ -376,7 +376,7 @@ public class SoundPlayer
         return 21;
     }
 
-    public int getMidiChannel ()
+    public int getKeysPerScreen ()
     {
         return 12;
     }
