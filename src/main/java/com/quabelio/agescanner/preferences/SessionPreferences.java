@@ -40,13 +40,13 @@ public class SessionPreferences {
   public long getLastFileChangeDate(){return prefs.getLong("lastfilechangedate", 0);}
   public boolean getSessionStatus(){return prefs.getBoolean("sessionstatus", false);}
 
-  public void setAddWasShown(boolean started) {
-    editor.putBoolean("addWasShown", started);
+  public void setAddWasShown(boolean shown) {
+    editor.putBoolean("addWasShown", shown);
     editor.apply();
   }
 
-  public void setProgram(int p) {
-    editor.putInt("program", p);
+  public void setProgram(int program) {
+    editor.putInt("program", program);
     editor.apply();
   }
 
@@ -60,18 +60,18 @@ public class SessionPreferences {
     editor.apply();
   }
 
-  public void setRating(boolean gen) {
-    editor.putBoolean("rating", gen);
+  public void setRating(boolean rating) {
+    editor.putBoolean("rating", rating);
     editor.apply();
   }
 
-  public void setSessionStatus(boolean start) {
-    editor.putBoolean("sessionstatus", start);
+  public void setSessionStatus(boolean status) {
+    editor.putBoolean("sessionstatus", status);
     editor.apply();
   }
 
-  public void setShowRating(boolean start) {
-    editor.putBoolean("showRating", start);
+  public void setShowRating(boolean showRating) {
+    editor.putBoolean("showRating", showRating);
     editor.apply();
   }
 }

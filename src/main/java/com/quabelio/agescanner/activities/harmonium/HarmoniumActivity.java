@@ -77,7 +77,7 @@ import java.util.concurrent.ExecutionException;
     public static Handler mainHandler;
     public static InterstitialAd interstitialAd;
 
-    private HarmoniumActivityInjector appComponent;
+    private HarmoniumActivityInjector activityComponent;
 
 
     private Timer songTimer;
@@ -265,8 +265,8 @@ import java.util.concurrent.ExecutionException;
     private void injectDependencies() {
         HarmoniumActivityComponent.Builder builder = HarmoniumActivityComponent.builder();
         builder.harmoniumActivityModule(new HarmoniumActivityModule(this));
-        appComponent = builder.build();
-        appComponent.inject(this);
+        activityComponent = builder.build();
+        activityComponent.inject(this);
     }
 
     /**
@@ -274,15 +274,15 @@ import java.util.concurrent.ExecutionException;
      */
     private void setupPianoView() {
         // Inflation is tried twice. After a second failure, finish() is called.
-        LayoutInflater inflator = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         try {
-            View contentView = inflator.inflate(R.layout.activity_piano, null);
+            View contentView = inflater.inflate(R.layout.activity_piano, null);
             setContentView(contentView);
             pianoView = new PianoActivityView(this, contentView);
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                View contentView = inflator.inflate(R.layout.activity_piano, null);
+                View contentView = inflater.inflate(R.layout.activity_piano, null);
                 setContentView(contentView);
                 pianoView = new PianoActivityView(this, contentView);
             } catch(Exception e2) {
@@ -622,8 +622,8 @@ import java.util.concurrent.ExecutionException;
                 dialog.cancel();
             }
         });
-        androidx.appcompat.app.AlertDialog loadingScreenDialog = alertBuilder.create();
-        loadingScreenDialog.show();
+        AlertDialog exitDialog = alertBuilder.create();
+        exitDialog.show();
     }
 
     @Override
@@ -1037,7 +1037,6 @@ import java.util.concurrent.ExecutionException;
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        System.currentTimeMillis();
     }
 
     @Override

@@ -17,9 +17,9 @@ import java.util.Calendar;
  * each field receives its own get() result.
  */
 public final class HarmoniumActivity_MembersInjector implements MembersInjector<HarmoniumActivity> {
-  private final MembersInjector<FragmentActivity> parentFragmentManagerProvider;
+  private final MembersInjector<FragmentActivity> parentInjector;
 
-  private final Provider<FragmentManager> fragmentProvider;
+  private final Provider<FragmentManager> fragmentManagerProvider;
 
   private final Provider<AudioManager> audioManagerProvider;
 
@@ -27,21 +27,21 @@ public final class HarmoniumActivity_MembersInjector implements MembersInjector<
 
   private final Provider<Calendar> calendarProvider;
 
-  public HarmoniumActivity_MembersInjector(MembersInjector<FragmentActivity> parentFragmentManagerProvider,
-      Provider<FragmentManager> fragmentProvider, Provider<AudioManager> audioManagerProvider,
+  public HarmoniumActivity_MembersInjector(MembersInjector<FragmentActivity> parentInjector,
+      Provider<FragmentManager> fragmentManagerProvider, Provider<AudioManager> audioManagerProvider,
       Provider<SimpleDateFormat> dateFormatProvider, Provider<Calendar> calendarProvider) {
-    this.parentFragmentManagerProvider = parentFragmentManagerProvider;
-    this.fragmentProvider = fragmentProvider;
+    this.parentInjector = parentInjector;
+    this.fragmentManagerProvider = fragmentManagerProvider;
     this.audioManagerProvider = audioManagerProvider;
     this.dateFormatProvider = dateFormatProvider;
     this.calendarProvider = calendarProvider;
   }
 
   public static MembersInjector<HarmoniumActivity> create(
-      MembersInjector<FragmentActivity> parentFragmentManagerProvider, Provider<FragmentManager> fragmentProvider,
+      MembersInjector<FragmentActivity> parentInjector, Provider<FragmentManager> fragmentManagerProvider,
       Provider<AudioManager> audioManagerProvider, Provider<SimpleDateFormat> dateFormatProvider,
       Provider<Calendar> calendarProvider) {
-    return new HarmoniumActivity_MembersInjector(parentFragmentManagerProvider, fragmentProvider, audioManagerProvider, dateFormatProvider, calendarProvider);
+    return new HarmoniumActivity_MembersInjector(parentInjector, fragmentManagerProvider, audioManagerProvider, dateFormatProvider, calendarProvider);
   }
 
   @Override
@@ -52,8 +52,8 @@ public final class HarmoniumActivity_MembersInjector implements MembersInjector<
     }
     // The parent runs before the assignments below, so these values win over any the parent sets
     // on the same fields.
-    parentFragmentManagerProvider.injectMembers(instance);
-    instance.fragmentManager = fragmentProvider.get();
+    parentInjector.injectMembers(instance);
+    instance.fragmentManager = fragmentManagerProvider.get();
     instance.audioManager = audioManagerProvider.get();
     instance.dateFormat = dateFormatProvider.get();
     instance.calendar = calendarProvider.get();

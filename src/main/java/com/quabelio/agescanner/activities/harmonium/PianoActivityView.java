@@ -42,7 +42,7 @@ public class PianoActivityView {
     @BindView(R.id.toolbar_menu_btn)
     View menuBtn;
     @BindView(R.id.seekvol)
-    SeekBar seekvolume;
+    SeekBar volumeSeekBar;
     private HarmoniumActivity activity;
     private boolean backgroundMusicMuted = false;
 
@@ -56,10 +56,10 @@ public class PianoActivityView {
     private void updateBackgroundMusicIcon() {
         if (backgroundMusicBtn instanceof ImageButton) {
             try {
-                RequestBuilder<Drawable> t = Glide.with(activity)
+                RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
                         .load(R.drawable.backgroundmusic);
-                t.placeholder(R.drawable.backgroundmusic);
-                t.into((ImageButton) backgroundMusicBtn);
+                requestBuilder.placeholder(R.drawable.backgroundmusic);
+                requestBuilder.into((ImageButton) backgroundMusicBtn);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,9 +104,9 @@ public class PianoActivityView {
         final int max = activity.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         final int value = activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        seekvolume.setMax(max);
-        seekvolume.setProgress(value);
-        seekvolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        volumeSeekBar.setMax(max);
+        volumeSeekBar.setProgress(value);
+        volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // fromUser is ignored, so any progress change sets the stream volume. Flags of 0
@@ -147,10 +147,10 @@ public class PianoActivityView {
         backgroundMusicMuted = true;
         if (backgroundMusicBtn instanceof ImageButton) {
             try {
-                RequestBuilder<Drawable> t = Glide.with(activity)
+                RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
                         .load(R.drawable.backgroundmusic_crossed);
-                t.placeholder(R.drawable.backgroundmusic_crossed);
-                t.into((ImageButton) backgroundMusicBtn);
+                requestBuilder.placeholder(R.drawable.backgroundmusic_crossed);
+                requestBuilder.into((ImageButton) backgroundMusicBtn);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -256,14 +256,14 @@ public class PianoActivityView {
         // The market: scheme is tried first. If no app handles it, the Play Store web address is
         // opened instead.
         Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-        Intent Mintent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
         // NO_HISTORY keeps the store page off the back stack once the user leaves it. NEW_DOCUMENT
         // with MULTIPLE_TASK opens it in a task of its own.
-        Mintent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            activity.startActivity(Mintent);
+            activity.startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));

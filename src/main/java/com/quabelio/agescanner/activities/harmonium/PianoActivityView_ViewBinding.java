@@ -25,7 +25,7 @@ public class PianoActivityView_ViewBinding<T extends PianoActivityView> implemen
 
   public PianoActivityView_ViewBinding(T target, View view) {
     this.target = target;
-    target.seekvolume = Utils.findRequiredViewAsType(view, R.id.seekvol, "field 'seekvolume'", SeekBar.class);
+    target.volumeSeekBar = Utils.findRequiredViewAsType(view, R.id.seekvol, "field 'volumeSeekBar'", SeekBar.class);
     target.defaultKeyboard = Utils.findRequiredViewAsType(view, R.id.piano_activity_keyboard, "field 'defaultKeyboard'", DefaultKeyboard.class);
     target.sizeSeekBar = Utils.findRequiredViewAsType(view, R.id.piano_activity_size_seekbar, "field 'sizeSeekBar'", SeekBar.class);
     target.positionSeekBar = Utils.findRequiredViewAsType(view, R.id.piano_activity_position_seekbar, "field 'positionSeekBar'", SeekBar.class);
@@ -40,7 +40,7 @@ public class PianoActivityView_ViewBinding<T extends PianoActivityView> implemen
         target.onBackgroundMusicBtnClick();
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.toolbar_toogle_record_btn, "field 'toggleRecordingBtn' and method 'toggleRecording'");
+    view1 = Utils.findRequiredView(view, R.id.toolbar_toogle_record_btn, "field 'toggleRecordingBtn' and method 'rateapp'");
     target.toggleRecordingBtn = view1;
     toggleRecordingButton = view1;
     // Clicks on this view call rateapp.
@@ -63,7 +63,7 @@ public class PianoActivityView_ViewBinding<T extends PianoActivityView> implemen
 
   @Override
   public void unbind() {
-    target.seekvolume = null;
+    target.volumeSeekBar = null;
     target.defaultKeyboard = null;
     target.sizeSeekBar = null;
     target.positionSeekBar = null;

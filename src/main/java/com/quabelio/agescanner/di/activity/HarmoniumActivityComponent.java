@@ -47,14 +47,14 @@ public final class HarmoniumActivityComponent implements HarmoniumActivityInject
     public HarmoniumActivityInjector build() {
       // The module is mandatory; build fails at once rather than injecting from a null module.
       if (harmoniumActivityModule == null) {
-        throw new IllegalStateException("pianoActivityModule must be set");
+        throw new IllegalStateException("harmoniumActivityModule must be set");
       }
       return new HarmoniumActivityComponent(this);
     }
 
     public Builder harmoniumActivityModule(HarmoniumActivityModule harmoniumActivityModule) {
       if (harmoniumActivityModule == null) {
-        throw new NullPointerException("pianoActivityModule");
+        throw new NullPointerException("harmoniumActivityModule");
       }
       this.harmoniumActivityModule = harmoniumActivityModule;
       return this;

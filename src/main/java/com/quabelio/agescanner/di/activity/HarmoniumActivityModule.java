@@ -22,11 +22,11 @@ public class HarmoniumActivityModule {
     // Today's date at 19:00:00 in the default time zone. Milliseconds keep their creation-time
     // value, e.g. creation at 08:15:42.123 gives 19:00:00.123.
     Calendar provideCalendar() {
-        Calendar myCalendar = Calendar.getInstance();
-        myCalendar.set(Calendar.HOUR_OF_DAY, 19);
-        myCalendar.set(Calendar.MINUTE, 0);
-        myCalendar.set(Calendar.SECOND, 0);
-        return myCalendar;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 19);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        return calendar;
     }
 
     SimpleDateFormat provideDateFormat() {

@@ -41,14 +41,14 @@ public final class DaggerPianoApplicationComponent implements PianoApplicationIn
      */
     public PianoApplicationInjector build() {
       if (applicationModule == null) {
-        throw new IllegalStateException("pianoApplicationModule must be set");
+        throw new IllegalStateException("applicationModule must be set");
       }
       return new DaggerPianoApplicationComponent(this);
     }
 
     public Builder setApplicationModule(ApplicationModule applicationModule) {
       if (applicationModule == null) {
-        throw new NullPointerException("pianoApplicationModule");
+        throw new NullPointerException("applicationModule");
       }
       this.applicationModule = applicationModule;
       return this;

@@ -93,7 +93,7 @@ public class CreditsFragment extends Fragment {
             // reached.
             if (line == null) {
                 try {
-                    credits.add(new Pair(title, text));
+                    credits.add(new Pair<>(title, text));
                     reader.close();
                     return;
                 } catch (IOException e) {
